@@ -10,8 +10,8 @@ res=() pkgs=(com.lorriria.game.module_pay com.lorriria.game.module_rn)
 for aar in "$t"/aar/*.aar; do
     d="$t/aar-x/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
-    for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes" -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
+    for jar in "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"; done
     if [ -d "$d/res" ]; then
         # aapt 1 does not know <id name=...> in values files
         find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g; s#</id>#</item>#g' {} +
@@ -23,8 +23,9 @@ for aar in "$t"/aar-test/*.aar; do
     [ -f "$t/aar/$(basename "$aar")" ] && continue
     d="$t/aar-x/test-$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/test-classes" -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/test-classes"
 done
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I "$1" -J "$t/generated-sources/r" --custom-package com.lorriria.game.module_main \
