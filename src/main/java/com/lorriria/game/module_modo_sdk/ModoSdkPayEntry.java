@@ -203,7 +203,7 @@ public class ModoSdkPayEntry extends ModoSdkEntry {
             return null;
         }
         try {
-            return invokeMethod.invokeStaticMethod("com.lorriria.game.module_pay.ModoPaySDK", "getSkuDetails", new Object[]{}, new Class[]{});
+            return invokeMethod.invokeStaticMethod("com.lorriria.game.module_pay.ModoPaySDK", "getSkuDetails", new Object[]{sku}, new Class[]{String.class});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,8 +25,10 @@ import com.lorriria.game.library_base.model.ModoUserinfo;
 import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.module_login.intf.ModoLoginCallback;
 import com.lorriria.game.module_modo_sdk.ModoSdkPayEntry;
+import com.lorriria.game.module_pay.ModoPaySDK;
 import com.lorriria.game.module_rn.R;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.lorriria.game.module_rn.intf.OpenCenterCallback;
 import com.lorriria.game.module_rn.rn.NativeToRNModule;
 import com.lorriria.game.module_rn.utils.CacheUtil;
@@ -226,6 +228,36 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
 
     /* 订单消耗 */
     private void consumeOrder() {
+        // Redelivers the last failed order shown to the page through the pay module (sent to the
+        // platform under the stored order, then consumed): 9 on success, 16 on failure.
+        if (mPurchase == null) {
+            postBillResult(EventBusContents.BILL_FAIL);
+            return;
+        }
+        try {
+            com.lorriria.game.module_pay.util.Purchase purchase = new com.lorriria.game.module_pay.util.Purchase(
+                    mPurchase.getItemType(), mPurchase.getOriginalJson(), mPurchase.getSignature());
+            ModoPaySDK.googlePlaySuccess(this, purchase, new ModoPaySDK.GooglePayCallback() {
+                @Override
+                public void success(String currency, double order_amount) {
+                    postBillResult(EventBusContents.BILL_SUCCESS);
+                }
+
+                @Override
+                public void failed(String failedCode) {
+                    postBillResult(EventBusContents.BILL_FAIL);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            postBillResult(EventBusContents.BILL_FAIL);
+        }
+    }
+
+    private void postBillResult(int what) {
+        Message message = Message.obtain();
+        message.what = what;
+        EventBus.getDefault().post(message);
     }
 
     /* 查询未消耗订单 */

@@ -1,0 +1,7 @@
+package com.lorriria.game.library_base.bean;
+
+/**
+ * Element type of ModoUtil.antiList; nothing reads its members.
+ */
+public class AntiAddictionBean {
+}

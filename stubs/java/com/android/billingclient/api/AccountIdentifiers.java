@@ -1,0 +1,19 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient.api; the served 4.0.0 lacks
+// Purchase.getSku()). Called members only. It answers unpaid: no Play Store here, so the client
+// never connects, owns nothing and every purchase flow fails. Only test code may switch it to a
+// paid store through TestPlayStore.
+package com.android.billingclient.api;
+
+/**
+ * The obfuscated ids given to BillingFlowParams, as the purchase carries them. The field names
+ * are what the app's Gson beans read.
+ */
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+    private final String obfuscatedProfileId;
+
+    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+        this.obfuscatedProfileId = obfuscatedProfileId;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient.api; the served 4.0.0 lacks
+// Purchase.getSku()). Called members only. It answers unpaid: no Play Store here, so the client
+// never connects, owns nothing and every purchase flow fails. Only test code may switch it to a
+// paid store through TestPlayStore.
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+    private String mPurchaseToken;
+
+    String getPurchaseToken() {
+        return mPurchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String mPurchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            mPurchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            ConsumeParams params = new ConsumeParams();
+            params.mPurchaseToken = mPurchaseToken;
+            return params;
+        }
+    }
+}

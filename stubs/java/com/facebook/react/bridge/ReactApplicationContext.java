@@ -1,0 +1,12 @@
+// Stand-in for React Native (not served in a usable form): the ReactContext built on the
+// application context.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+}
