@@ -143,7 +143,7 @@ public class ModoPaySDK {
                 "platform=Android&" +
                 "area=1" + ex;
 
-        ModoPayWebViewActivity.show(activity, "https://pay.example/pay/init?" + url1);
+        ModoPayWebViewActivity.show(activity, System.getProperty("modo.pay.url", "https://pay.example/") + "pay/init?" + url1);
     }
 
     /**

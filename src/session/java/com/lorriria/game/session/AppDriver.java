@@ -1,0 +1,346 @@
+package com.lorriria.game.session;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+import com.lorriria.game.module_main.R;
+import com.lorriria.game.module_main.ui.activity.MainActivity;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app inside Robolectric the way a device and its hosts would: starts the stub platform
+ * server and points the app's settings at it, launches the activities the app starts, delivers
+ * their results, answers permission requests, plays the React Native page's and the game's
+ * scripts, and reports what the app shows and sends. Used by the start command and the tests.
+ */
+public class AppDriver {
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    public final PlatformServer server;
+    private final PrintStream out;
+    private final List<Screen> screens = new ArrayList<>();
+    private ShadowActivity.IntentForResult pendingPermission;
+    private Activity pendingPermissionCaller;
+    private ShadowActivity.IntentForResult pendingResult;
+    private Activity pendingResultCaller;
+    private int toasts, dialogs, n2j, rnEvents, requests;
+    private String loading = "", engineUrl;
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final ShadowActivity.IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    /** Starts the platform server and points the app's settings at it; out may be null. */
+    public AppDriver(PrintStream out) {
+        this.out = out;
+        if (Boolean.getBoolean("session.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.err;
+        }
+        server = PlatformServer.start(0);
+        String base = server.baseUrl();
+        System.setProperty("modo.sdk.url", base);
+        System.setProperty("modo.game.url", base);
+        System.setProperty("modo.store.url", base + "store/apps/details?id=");
+        System.setProperty("modo.wechat.url", base);
+        System.setProperty("modo.pay.url", base);
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public MainActivity launch() {
+        return launch(new Intent(app(), MainActivity.class));
+    }
+
+    public MainActivity launch(Intent intent) {
+        start(intent, null, null);
+        pump();
+        return (MainActivity) find(MainActivity.class);
+    }
+
+    /** Lets the main looper, the clock and the app's worker threads run for about a second. */
+    public void pump() {
+        pump(2000);
+    }
+
+    public void pump(long clockMillis) {
+        for (long t = 0; t < clockMillis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+    }
+
+    /** The newest live activity. */
+    public Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> type) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).controller.get();
+            if (type.isInstance(a)) {
+                return (T) a;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the open permission request: every permission granted, or every one denied. */
+    public void answerPermissions(boolean grant) {
+        if (pendingPermission == null) {
+            print("driver", "no permission request is open");
+            return;
+        }
+        String[] names = pendingPermission.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = grant ? 0 : -1;
+        }
+        if (grant) {
+            shadowOf(app()).grantPermissions(names);
+        }
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        Activity caller = pendingPermissionCaller;
+        Intent request = pendingPermission.intent;
+        pendingPermission = null;
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+        pump();
+    }
+
+    /** Sends a message from the React Native page's script (RNToNativeTool.sendMessage). */
+    public void page(String json) {
+        reactContext().callNative("RNToNativeTool", "sendMessage", json);
+        pump();
+    }
+
+    /** Sends a message from the game's script under an engine interface name (J2N, LOG, @onError...). */
+    public void game(String name, String message) {
+        EgretNativeAndroid engine = EgretNativeAndroid.last();
+        if (engine == null || !engine.gameCall(name, message)) {
+            print("driver", "the game has no interface " + name + " yet");
+        }
+        pump();
+    }
+
+    public void back() {
+        Activity top = top();
+        if (top instanceof MainActivity) {
+            top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+        pump();
+    }
+
+    /** Answers the screen of an outside service (sign-in) that the app opened for a result. */
+    public void result(int resultCode, Intent data) {
+        if (pendingResult == null) {
+            print("driver", "no outside screen waits for a result");
+            return;
+        }
+        Activity caller = pendingResultCaller;
+        Intent request = pendingResult.intent;
+        pendingResult = null;
+        shadowOf(caller).receiveResult(request, resultCode, data);
+        pump();
+    }
+
+    public ReactContext reactContext() {
+        return ((ReactApplication) app()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    public List<String> n2jMessages() {
+        EgretNativeAndroid engine = EgretNativeAndroid.last();
+        return engine == null ? new ArrayList<String>() : engine.n2jMessages();
+    }
+
+    /** Destroys every live activity and stops the server. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            destroy(screens.get(i).controller);
+        }
+        screens.clear();
+        server.stop();
+    }
+
+    private void start(Intent intent, Activity caller, ShadowActivity.IntentForResult request) {
+        print("activity", "start " + describe(intent));
+        Class<? extends Activity> type = activityClass(intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.add(new Screen(controller, caller, request));
+        controller.setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Follows what happened since the last step: new screens, finished ones, and what was shown. */
+    private void follow() {
+        Activity caller = top();
+        ShadowActivity.IntentForResult started;
+        while (caller != null && (started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                pendingPermission = started;
+                pendingPermissionCaller = permissionCaller();
+                print("permission", "requested " + String.join(", ",
+                        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                        + " (answer: grant | deny)");
+            } else if (intent.getComponent() != null
+                    && intent.getComponent().getClassName().startsWith("com.lorriria.")) {
+                start(intent, caller, started);
+            } else if (started.requestCode >= 0) {
+                pendingResult = started;
+                pendingResultCaller = caller;
+                print("activity", "outside screen for result " + started.requestCode + ": " + describe(intent)
+                        + " (answer: result CODE [key=value ...])");
+            } else {
+                print("activity", "outside " + describe(intent));
+            }
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            Activity activity = screen.controller.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                screens.remove(i);
+                print("activity", "finish " + activity.getClass().getSimpleName());
+                ShadowActivity shadow = shadowOf(activity);
+                destroy(screen.controller);
+                if (screen.request != null && screen.request.requestCode >= 0 && !screen.caller.isDestroyed()) {
+                    shadowOf(screen.caller).receiveResult(screen.request.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+            }
+        }
+        report();
+    }
+
+    /** The live activity that asked for permissions (not always the newest one). */
+    private Activity permissionCaller() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).controller.get();
+            if (!a.isFinishing() && shadowOf(a).getLastRequestedPermission() != null) {
+                return a;
+            }
+        }
+        return top();
+    }
+
+    private void destroy(ActivityController<? extends Activity> controller) {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void report() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            print("toast", ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            Dialog dialog = shown.get(dialogs);
+            if (dialog instanceof AlertDialog) {
+                ShadowAlertDialog d = shadowOf((AlertDialog) dialog);
+                print("dialog", d.getTitle() + ": " + d.getMessage());
+            } else {
+                print("dialog", dialog.getClass().getSimpleName());
+            }
+        }
+        MainActivity main = find(MainActivity.class);
+        if (main != null) {
+            TextView tip = main.findViewById(R.id.loading_tip);
+            ProgressBar bar = main.findViewById(R.id.loading_progress);
+            View layer = main.findViewById(R.id.loading_layout);
+            String now = layer.getVisibility() == View.VISIBLE ? bar.getProgress() / 10 * 10 + "% " + tip.getText() : "closed";
+            if (!now.equals(loading)) {
+                loading = now;
+                print("loading", now);
+            }
+        }
+        EgretNativeAndroid engine = EgretNativeAndroid.last();
+        if (engine != null && engine.getUrl() != null && !engine.getUrl().equals(engineUrl)) {
+            engineUrl = engine.getUrl();
+            print("engine", "started on " + engineUrl + " (preload " + engine.config.preloadPath + ")");
+        }
+        List<String> messages = n2jMessages();
+        for (; n2j < messages.size(); n2j++) {
+            print("n2j", messages.get(n2j));
+        }
+        List<ReactContext.EmittedEvent> events = reactContext().getEmittedEvents();
+        for (; rnEvents < events.size(); rnEvents++) {
+            print("rn", events.get(rnEvents).toString());
+        }
+        List<String> seen = server.requests();
+        for (; requests < seen.size(); requests++) {
+            print("server", seen.get(requests));
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder();
+        s.append(intent.getComponent() != null ? intent.getComponent().getShortClassName()
+                : intent.getAction() + " " + intent.getDataString());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                s.append(' ').append(key).append('=').append(intent.getExtras().get(key));
+            }
+        }
+        return s.toString();
+    }
+
+    private void print(String what, String text) {
+        if (out != null) {
+            out.println(what + "> " + text);
+        }
+    }
+}
