@@ -95,6 +95,21 @@ public class AppDriver {
         return (MainActivity) find(MainActivity.class);
     }
 
+    /** A platform user as the login page's script sends it after a password login. */
+    public static final String LOGIN = "{\"event\":\"modoLogin\",\"data\":{\"userId\":\"u1\",\"userName\":\"amy\","
+            + "\"nickName\":\"Amy\",\"token\":\"tok1\",\"platform\":\"modo\",\"loginType\":\"modo\",\"password\":\"pw\","
+            + "\"unionId\":\"un1\"}}";
+
+    /** A first start up to the game: cache-protocol page answered, permissions granted, logged in. */
+    public MainActivity startAndLogin() {
+        MainActivity main = launch();
+        page("{\"event\":\"protocolContiune\",\"data\":{}}");
+        answerPermissions(true);
+        page(LOGIN);
+        pump(3000);
+        return main;
+    }
+
     /** Lets the main looper, the clock and the app's worker threads run for about a second. */
     public void pump() {
         pump(2000);
