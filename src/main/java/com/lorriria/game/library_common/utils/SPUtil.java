@@ -13,14 +13,20 @@ public class SPUtil {
 
     private static SPUtil sInstance;
 
+    private final Context mAppContext;
     private final SharedPreferences mSharedPreferences;
 
     private SPUtil(Context context) {
-        mSharedPreferences = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        mAppContext = context.getApplicationContext();
+        mSharedPreferences = mAppContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application: a new application (a new process, or a new test run in the
+     * same JVM) gets its own preferences instead of the previous application's.
+     */
     public static synchronized SPUtil getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mAppContext != context.getApplicationContext()) {
             sInstance = new SPUtil(context);
         }
         return sInstance;
