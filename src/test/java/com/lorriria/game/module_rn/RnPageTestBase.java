@@ -13,9 +13,7 @@ import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.session.AppDriver;
 
 import org.junit.After;
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class RnPageTestBase {
 
     protected final AppDriver d = new AppDriver(null);
-
-    /** The app's preferences helper keeps the first test's application: start from a fresh one. */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = SPUtil.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @After
     public void closeDriver() {
