@@ -1902,6 +1902,7 @@ public class MainActivity extends BaseGameCoreActivity {
                     ModoReactCacheProtocolActivity.open(mContext, "", new ModoReactCacheProtocolActivity.ModoRNCacheProtocolListener() {
                         @Override
                         public void callback(Context context, String result, boolean isExit) {
+                            SPUtil.getInstance(MainActivity.this).putBoolean("firstPermission", true);
                             if (context instanceof Activity) {
                                 ((Activity) context).finish();
                                 // Either answer closes the protocol page and continues to the
