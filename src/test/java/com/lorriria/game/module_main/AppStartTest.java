@@ -40,21 +40,12 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        resetPrefs();
         driver = new AppDriver(null);
     }
 
     @After
     public void tearDown() throws Exception {
         driver.close();
-        resetPrefs();
-    }
-
-    /** SPUtil keeps the first application's preferences in a static; each test has its own app. */
-    static void resetPrefs() throws Exception {
-        java.lang.reflect.Field f = SPUtil.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test

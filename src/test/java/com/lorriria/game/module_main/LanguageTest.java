@@ -38,14 +38,12 @@ public class LanguageTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStartTest.resetPrefs();
         driver = new AppDriver(new PrintStream(out, true));
     }
 
     @After
     public void tearDown() throws Exception {
         driver.close();
-        AppStartTest.resetPrefs();
     }
 
     @Test
