@@ -1,18 +1,10 @@
-// Stand-in for the LINE SDK (not served): the LINE sign-in screen. The user types a user id and
-// signs in (a new access token is issued) or cancels; the answer goes back to the caller as the
-// activity result. A run may answer the login with createResultIntent itself.
+// Stand-in for the LINE SDK (not served): the LINE sign-in screen, opened for a result. The service
+// answers with the intent of createResultIntent (or cancels), as the start command's `result`
+// command or a test does.
 package com.linecorp.linesdk.auth;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import java.util.UUID;
 
 public class LineAuthenticationActivity extends Activity {
 
@@ -34,38 +26,5 @@ public class LineAuthenticationActivity extends Activity {
 
     public static Intent createErrorIntent(String message) {
         return new Intent().putExtra(EXTRA_ERROR, message);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText("LINE");
-        final EditText userId = new EditText(this);
-        userId.setHint("User id");
-        Button signIn = new Button(this);
-        signIn.setText("Sign in");
-        signIn.setOnClickListener(v -> {
-            String id = userId.getText().toString().trim();
-            if (TextUtils.isEmpty(id)) {
-                userId.setError("User id");
-                return;
-            }
-            setResult(RESULT_OK, createResultIntent(id, id, UUID.randomUUID().toString().replace("-", "")));
-            finish();
-        });
-        Button cancel = new Button(this);
-        cancel.setText("Cancel");
-        cancel.setOnClickListener(v -> {
-            setResult(RESULT_CANCELED);
-            finish();
-        });
-        layout.addView(title);
-        layout.addView(userId);
-        layout.addView(signIn);
-        layout.addView(cancel);
-        setContentView(layout);
     }
 }
