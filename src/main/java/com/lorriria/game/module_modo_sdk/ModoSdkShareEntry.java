@@ -10,9 +10,9 @@ import com.facebook.CallbackManager;
 /**
  * Share entry. Reaches the share module (com.lorriria.game.module_share.ModoShareSDK) by
  * reflection like the pay and report entries; its callback interface ModoShareCallback is proxied
- * under "ShareModuleName", so results come back through mModoSdkShareHandler as what 0 success,
- * 1 failed, 2 cancel. A result goes to the ShareICallback of the share in progress, or else to the
- * ShareCallback given to init. Every call returns without effect while isShare() is false, which
+ * under "ShareModuleName", so results come back through mModoSdkShareHandler (what 0 success,
+ * 1 failed, 2 cancel; GlobalCallbackMethodInterceptor forwards only failed, as 1). A result
+ * goes to the ShareICallback of the share in progress, or else to the ShareCallback given to init. Every call returns without effect while isShare() is false, which
  * is how BuildConfig.SHARE_MODULE configures the app.
  */
 public class ModoSdkShareEntry extends ModoSdkEntry {
