@@ -17,7 +17,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.library_base.ModoUtil;
-import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.module_main.ui.activity.MainActivity;
 import com.lorriria.game.module_main.widget.floatingview.FloatingView;
 import com.lorriria.game.module_rn.activity.ModoReactErrorToastActivity;
@@ -28,14 +27,12 @@ import com.reyun.tracking.sdk.Tracking;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,18 +47,9 @@ public class GameBridgeTest {
 
     private final AppDriver d = new AppDriver(null);
 
-    /** SPUtil keeps its first instance for the JVM: bind it to this test's app, and free it after. */
-    @Before
-    public void freshPrefs() throws Exception {
-        Field instance = SPUtil.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void close() throws Exception {
         d.close();
-        freshPrefs();
         ModoUtil.setLookUpdate(false);
     }
 

@@ -7,13 +7,11 @@ import com.lorriria.game.session.AppDriver;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -26,18 +24,9 @@ public class GameResourcesTest {
 
     private final AppDriver d = new AppDriver(null);
 
-    /** SPUtil keeps its first instance for the JVM: bind it to this test's app, and free it after. */
-    @Before
-    public void freshPrefs() throws Exception {
-        Field instance = SPUtil.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @After
     public void close() throws Exception {
         d.close();
-        freshPrefs();
     }
 
     private String gameUrl() {
