@@ -2097,7 +2097,7 @@ public class MainActivity extends BaseGameCoreActivity {
         String localDomain = "";
         try {
             URL url = new URL(gameUrl);
-            localDomain = url.getProtocol() + "://" + url.getHost();
+            localDomain = url.getProtocol() + "://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
