@@ -4,6 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath < /dev/null
-exec java ${SESSION_OPTS:-} -Drobolectric.usePreinstrumentedJars=false \
+exec java ${SESSION_OPTS:-} -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
     -cp "target/test-classes:target/classes:$(cat target/test.classpath)" \
     org.junit.runner.JUnitCore com.lorriria.game.session.AppSession

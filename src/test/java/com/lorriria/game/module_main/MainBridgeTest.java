@@ -318,6 +318,9 @@ public class MainBridgeTest {
         assertEquals("https://img/x.png", props.getString("imgUrl"));
         assertEquals(main.getString(R.string.app_name1), props.getString("game"));
         d.page("{\"event\":\"evaluationClose\",\"data\":{}}");
+        assertEquals("1", status(call("modoScore", "{\"evaluateType\":0}")));
+        assertEquals(0, d.find(ModoReactEvaluationActivity.class).getReactRootView().getAppProperties().getInt("evaluateType"));
+        d.page("{\"event\":\"evaluationClose\",\"data\":{}}");
         assertEquals("0", status(call("modoScore", "{\"evaluateType\":7}")));
         assertNull(d.find(ModoReactEvaluationActivity.class));
 

@@ -7,7 +7,8 @@ import java.util.ArrayList;
  */
 public class EvaluateBean {
     private int evaluateType;
-    private BtnConfig btnConfig;
+    /** Types 0 and 1 set no button: the evaluation page then reads an empty one. */
+    private BtnConfig btnConfig = new BtnConfig();
     private ArrayList<String> copywriting;
     private String imgUrl;
 
