@@ -172,6 +172,20 @@ public class AppDriver {
         pump();
     }
 
+    /** Calls a JavaScript interface of the web page on top (OBJECT.METHOD(text)), as its script would. */
+    public void js(String object, String method, String text) {
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+        Object target = shadowOf(web).getJavascriptInterface(object);
+        try {
+            java.lang.reflect.Method call = target.getClass().getMethod(method, String.class);
+            call.setAccessible(true);
+            call.invoke(target, text);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        pump();
+    }
+
     /** Sends a message from the game's script under an engine interface name (J2N, LOG, @onError...). */
     public void game(String name, String message) {
         EgretNativeAndroid engine = EgretNativeAndroid.last();
@@ -188,7 +202,7 @@ public class AppDriver {
         } else if (top != null) {
             top.onBackPressed();
         }
-        pump();
+        pump(500); // a second back within two seconds exits the game
     }
 
     /** Answers the screen of an outside service (sign-in) that the app opened for a result. */

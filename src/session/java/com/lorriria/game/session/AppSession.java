@@ -47,6 +47,12 @@ public class AppSession {
                         driver.game(parts[0], parts.length > 1 ? parts[1] : "");
                         break;
                     }
+                    case "js": {
+                        String[] parts = rest.split("\\s+", 2);
+                        String[] call = parts[0].split("\\.", 2);
+                        driver.js(call[0], call[1], parts.length > 1 ? parts[1] : "");
+                        break;
+                    }
                     case "back":
                         driver.back();
                         break;
@@ -70,7 +76,7 @@ public class AppSession {
                         break;
                     default:
                         System.out.println("driver> commands: grant | deny | page JSON | game JSON | engine NAME TEXT"
-                                + " | back | result CODE [key=value ...] | click ID | idle [MS] | quit");
+                                + " | js OBJECT.METHOD TEXT | back | result CODE [key=value ...] | click ID | idle [MS] | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error> " + e);
