@@ -191,6 +191,7 @@ public class MainBridgeTest {
         d.back();
         assertEquals(main.getString(R.string.tips_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        d.pump();
         // the first press's window (2 s) has passed: this press only opens a new one
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertNull(exitStatus(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
