@@ -42,8 +42,9 @@ import java.util.zip.ZipOutputStream;
 
 public class PlatformServer {
 
-    private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private HttpServer server;
+    private ExecutorService executor;
+    private final int port;
     private final File dir;
     private final JsonObject data;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -70,6 +71,12 @@ public class PlatformServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
+        listen(port);
+        this.port = server.getAddress().getPort();
+    }
+
+    private void listen(int port) throws IOException {
+        executor = Executors.newFixedThreadPool(4);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -86,7 +93,7 @@ public class PlatformServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return port;
     }
 
     public String baseUrl() {
@@ -96,6 +103,15 @@ public class PlatformServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Takes requests again after stop(), on the same port and with what it kept. */
+    public void restart() {
+        try {
+            listen(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server did not restart", e);
+        }
     }
 
     public List<String> requests() {
@@ -161,8 +177,8 @@ public class PlatformServer {
             }
             if (path.startsWith("agreement/")) {
                 agreement(ex, path);
-            } else if (path.startsWith("cdn/game/") && path.endsWith(".zip")) {
-                send(ex, 200, "application/zip", zipGame());
+            } else if (path.startsWith("cdn/game/") && path.endsWith(".zip") || path.startsWith("obb/") && path.endsWith(".obb")) {
+                send(ex, 200, "application/zip", zipGame()); // the game zip, also as the expansion file
             } else if (path.startsWith("files/")) {
                 staticFile(ex, path.substring("files/".length()));
             } else {
@@ -229,7 +245,8 @@ public class PlatformServer {
         d.addProperty("gameVersion", game.get("gameVersion").getAsString());
         d.addProperty("loadMode", game.get("loadMode").getAsString());
         d.add("nativeConfig", game.get("nativeConfig"));
-        d.addProperty("subPack", game.get("subPack").getAsString());
+        String subPack = game.get("subPack").getAsString();
+        d.addProperty("subPack", subPack.isEmpty() || subPack.startsWith("http") ? subPack : base + subPack);
         JsonObject zip = new JsonObject();
         JsonArray cdnList = new JsonArray();
         for (JsonElement cdn : game.getAsJsonArray("cdn")) {

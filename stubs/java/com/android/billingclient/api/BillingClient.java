@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing Library (com.android.billingclient.api; the served 4.0.0 lacks
 // Purchase.getSku()). Called members only. It answers unpaid: no Play Store here, so the client
-// never connects, owns nothing and every purchase flow fails. Only test code may switch it to a
-// paid store through TestPlayStore.
+// never connects, owns nothing and every purchase flow fails. Only test code may put a paid
+// store (Store) behind it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -15,10 +15,27 @@ import java.util.List;
 
 /**
  * The billing client. Results of the asynchronous calls are delivered on the main thread, as on
- * a device. Unless TestPlayStore.paid is set, startConnection reports BILLING_UNAVAILABLE and the
- * client stays not ready.
+ * a device. With no store, startConnection reports BILLING_UNAVAILABLE and the client stays not
+ * ready.
  */
 public class BillingClient {
+
+    /** A Play Store that sells one-time products. None here; only test code sets one. */
+    interface Store {
+        List<Purchase> owned(String skuType);
+
+        List<PurchaseHistoryRecord> history(String skuType);
+
+        SkuDetails product(String sku, String skuType);
+
+        boolean isOwned(String sku);
+
+        Purchase buy(String packageName, SkuDetails details, String obfuscatedAccountId, String obfuscatedProfileId);
+
+        boolean consume(String purchaseToken);
+    }
+
+    static Store sStore;
 
     public static final class SkuType {
         public static final String INAPP = "inapp";
@@ -81,7 +98,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener listener) {
         mMainHandler.post(() -> {
-            if (TestPlayStore.paid) {
+            if (sStore != null) {
                 mReady = true;
                 listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
             } else {
@@ -93,7 +110,7 @@ public class BillingClient {
     }
 
     public boolean isReady() {
-        return mReady;
+        return mReady && sStore != null;
     }
 
     public void endConnection() {
@@ -104,28 +121,28 @@ public class BillingClient {
      * Only one-time products are sold; no other feature is supported.
      */
     public BillingResult isFeatureSupported(String feature) {
-        if (!mReady) {
+        if (!isReady()) {
             return disconnected();
         }
         return result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Feature " + feature + " is not supported.");
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!mReady) {
+        if (!isReady()) {
             return new Purchase.PurchasesResult(disconnected(), null);
         }
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), TestPlayStore.owned(skuType));
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), sStore.owned(skuType));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         mMainHandler.post(() -> {
-            if (!mReady) {
+            if (!isReady()) {
                 listener.onSkuDetailsResponse(disconnected(), Collections.<SkuDetails>emptyList());
                 return;
             }
             List<SkuDetails> found = new ArrayList<>();
             for (String sku : params.getSkusList()) {
-                SkuDetails details = TestPlayStore.product(sku, params.getSkuType());
+                SkuDetails details = sStore.product(sku, params.getSkuType());
                 if (details != null) {
                     found.add(details);
                 }
@@ -142,15 +159,15 @@ public class BillingClient {
         BillingResult outcome;
         List<Purchase> purchases = null;
         SkuDetails details = params.getSkuDetails();
-        if (!mReady) {
+        if (!isReady()) {
             outcome = disconnected();
-        } else if (details == null || TestPlayStore.product(details.getSku(), details.getType()) == null) {
+        } else if (details == null || sStore.product(details.getSku(), details.getType()) == null) {
             outcome = result(BillingResponseCode.ITEM_UNAVAILABLE, "Item is unavailable for purchase.");
-        } else if (TestPlayStore.isOwned(details.getSku())) {
+        } else if (sStore.isOwned(details.getSku())) {
             outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
         } else {
             outcome = result(BillingResponseCode.OK, "");
-            purchases = Collections.singletonList(TestPlayStore.buy(mContext.getPackageName(), details,
+            purchases = Collections.singletonList(sStore.buy(mContext.getPackageName(), details,
                     params.getObfuscatedAccountId(), params.getObfuscatedProfileId()));
         }
         final BillingResult delivered = outcome;
@@ -163,9 +180,9 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         mMainHandler.post(() -> {
-            if (!mReady) {
+            if (!isReady()) {
                 listener.onConsumeResponse(disconnected(), params.getPurchaseToken());
-            } else if (TestPlayStore.consume(params.getPurchaseToken())) {
+            } else if (sStore.consume(params.getPurchaseToken())) {
                 listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.getPurchaseToken());
             } else {
                 listener.onConsumeResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned."), params.getPurchaseToken());
@@ -175,10 +192,10 @@ public class BillingClient {
 
     public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
         mMainHandler.post(() -> {
-            if (!mReady) {
+            if (!isReady()) {
                 listener.onPurchaseHistoryResponse(disconnected(), null);
             } else {
-                listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK, ""), TestPlayStore.history(skuType));
+                listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK, ""), sStore.history(skuType));
             }
         });
     }

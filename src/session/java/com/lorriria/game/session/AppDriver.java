@@ -5,27 +5,46 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactContext;
 import com.lorriria.game.module_main.R;
 import com.lorriria.game.module_main.ui.activity.MainActivity;
+import com.lorriria.game.module_main.widget.floatingview.FloatingView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** How long the host's player plays any source it can open (no decoder here reads a length). */
+    private static final int VIDEO_MS = 3000;
 
     public final PlatformServer server;
     private final PrintStream out;
@@ -52,7 +73,9 @@ public class AppDriver {
     private ShadowActivity.IntentForResult pendingResult;
     private Activity pendingResultCaller;
     private int toasts, dialogs, n2j, rnEvents, requests;
-    private String loading = "", engineUrl;
+    private String loading = "", engineUrl, guideCard = "";
+    private EgretNativeAndroid engine;
+    private boolean ballShown;
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -79,6 +102,27 @@ public class AppDriver {
         System.setProperty("modo.store.url", base + "store/apps/details?id=");
         System.setProperty("modo.wechat.url", base);
         System.setProperty("modo.pay.url", base);
+        // The host's media player opens a local file that exists or a URL that answers 200.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            return playable(path) ? new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) : null;
+        });
+    }
+
+    private static boolean playable(String path) {
+        if (!path.startsWith("http")) {
+            return new File(path).isFile();
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+            try {
+                return connection.getResponseCode() == 200;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public Application app() {
@@ -195,6 +239,48 @@ public class AppDriver {
         pump();
     }
 
+    /** A tap on the view: touch down and up at its centre, through the window as a finger gives it. */
+    public void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /** Installs an app of another package on the device (e.g. com.facebook.katana). */
+    public void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * WeChat's answer to the login request, sent to the app's WeChat callback screen as WeChat
+     * sends it: an authorization code, or the user's cancel when code is "cancel".
+     */
+    public void wechat(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        if ("cancel".equals(code)) {
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        } else {
+            resp.code = code;
+        }
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(top(), args);
+        pump();
+    }
+
     public void back() {
         Activity top = top();
         if (top instanceof MainActivity) {
@@ -242,6 +328,25 @@ public class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         screens.add(new Screen(controller, caller, request));
         controller.setup();
+        if (controller.get() instanceof ReactActivity) {
+            ReactRootView root = ((ReactActivity) controller.get()).getReactRootView();
+            print("rn", "props " + root.getJSModuleName() + " " + json(root.getAppProperties()));
+        }
+    }
+
+    private static Object json(Object value) {
+        if (!(value instanceof Bundle)) {
+            return JSONObject.wrap(value);
+        }
+        JSONObject o = new JSONObject();
+        try {
+            for (String key : ((Bundle) value).keySet()) {
+                o.put(key, json(((Bundle) value).get(key)));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
     }
 
     @SuppressWarnings("unchecked")
@@ -255,9 +360,10 @@ public class AppDriver {
 
     /** Follows what happened since the last step: new screens, finished ones, and what was shown. */
     private void follow() {
-        Activity caller = top();
+        Activity caller;
         ShadowActivity.IntentForResult started;
-        while (caller != null && (started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+        while ((caller = top()) != null && (started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            caller = caller(started);
             Intent intent = started.intent;
             if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 pendingPermission = started;
@@ -291,6 +397,22 @@ public class AppDriver {
             }
         }
         report();
+    }
+
+    /**
+     * The live activity that started a screen for a result (Activity marks itself so), else the
+     * newest one.
+     */
+    private Activity caller(ShadowActivity.IntentForResult started) {
+        boolean forResult = started.requestCode >= 0 && !REQUEST_PERMISSIONS.equals(started.intent.getAction());
+        for (int i = screens.size() - 1; forResult && i >= 0; i--) {
+            Activity a = screens.get(i).controller.get();
+            if (ReflectionHelpers.<Boolean>getField(a, "mStartedActivity")) {
+                ReflectionHelpers.setField(a, "mStartedActivity", false);
+                return a;
+            }
+        }
+        return top();
     }
 
     /** The live activity that asked for permissions (not always the newest one). */
@@ -335,11 +457,27 @@ public class AppDriver {
                 loading = now;
                 print("loading", now);
             }
+            View card = main.findViewById(R.id.cardView);
+            String cardNow = card == null ? "" : ((TextView) card.findViewById(R.id.tv_guide)).getText().toString();
+            if (!cardNow.equals(guideCard)) {
+                guideCard = cardNow;
+                print("view", card == null ? "guide card gone" : "guide card: " + cardNow);
+            }
         }
-        EgretNativeAndroid engine = EgretNativeAndroid.last();
+        View ball = FloatingView.get().getView();
+        if ((ball != null && ball.getParent() != null) != ballShown) {
+            ballShown = !ballShown;
+            print("view", "floating ball " + (ballShown ? "shown" : "hidden"));
+        }
+        if (EgretNativeAndroid.last() != engine) {
+            engine = EgretNativeAndroid.last();
+            engineUrl = null;
+            n2j = 0;
+        }
         if (engine != null && engine.getUrl() != null && !engine.getUrl().equals(engineUrl)) {
             engineUrl = engine.getUrl();
-            print("engine", "started on " + engineUrl + " (preload " + engine.config.preloadPath + ")");
+            print("engine", "started on " + engineUrl + (engine.config.preloadPath == null
+                    ? " (HTML mode: no preload path)" : " (preload " + engine.config.preloadPath + ")"));
         }
         List<String> messages = n2jMessages();
         for (; n2j < messages.size(); n2j++) {

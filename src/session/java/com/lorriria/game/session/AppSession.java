@@ -30,6 +30,7 @@ public class AppSession {
             System.out.println("$ " + line);
             String[] words = line.split("\\s+", 2);
             String rest = words.length > 1 ? words[1] : "";
+            long begin = System.currentTimeMillis();
             try {
                 switch (words[0]) {
                     case "grant":
@@ -62,10 +63,24 @@ public class AppSession {
                     case "click": {
                         Activity top = driver.top();
                         View view = top.findViewById(top.getResources().getIdentifier(rest, "id", top.getPackageName()));
-                        view.performClick();
-                        driver.pump();
+                        driver.tap(view);
                         break;
                     }
+                    case "install":
+                        driver.install(rest);
+                        print("installed " + rest);
+                        break;
+                    case "wechat":
+                        driver.wechat(rest);
+                        break;
+                    case "server":
+                        if (rest.equals("stop")) {
+                            driver.server.stop();
+                        } else {
+                            driver.server.restart();
+                        }
+                        print("server " + (rest.equals("stop") ? "stopped" : "started at " + driver.server.baseUrl()));
+                        break;
                     case "idle":
                         driver.pump(rest.isEmpty() ? 2000 : Long.parseLong(rest));
                         break;
@@ -75,14 +90,22 @@ public class AppSession {
                     case "":
                         break;
                     default:
-                        System.out.println("driver> commands: grant | deny | page JSON | game JSON | engine NAME TEXT"
-                                + " | js OBJECT.METHOD TEXT | back | result CODE [key=value ...] | click ID | idle [MS] | quit");
+                        print("commands: grant | deny | page JSON | game JSON | engine NAME TEXT | js OBJECT.METHOD TEXT"
+                                + " | back | result CODE [key=value ...] | click ID | install PACKAGE | wechat CODE|cancel"
+                                + " | server stop|start | idle [MS] | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("error> " + e);
             }
+            // Replies to React Native pages leave a second (real time) after the call that gives them.
+            Thread.sleep(Math.max(0, begin + 1200 - System.currentTimeMillis()));
+            driver.pump(50);
         }
         driver.close();
+    }
+
+    private static void print(String text) {
+        System.out.println("driver> " + text);
     }
 
     private static Intent extras(String rest) {

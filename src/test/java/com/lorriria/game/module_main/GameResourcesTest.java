@@ -93,6 +93,25 @@ public class GameResourcesTest {
     }
 
     @Test
+    public void aSubPackIsDownloadedOnceAndTheGameStartsOnTheExpansionFilesFolder() throws Exception {
+        SPUtil.getInstance(d.app()).putString("AREA_CACHE", "1004");
+        d.startAndLogin();
+        d.pump(3000); // the system cannot mount it: its folder is used once the mount wait ends
+        String obb = "obb/main.2.com.lorriria.hzw.gf.obb";
+        EgretNativeAndroid engine = EgretNativeAndroid.last();
+        assertEquals(gameUrl(), engine.getUrl());
+        assertTrue(new File(engine.config.preloadPath, "main.2.com.lorriria.hzw.gf.obb").length() > 0);
+        assertEquals(1, d.server.count(obb));
+
+        d.game("J2N", "{\"event\":\"reloadGame\",\"data\":{}}");
+        loginAgain();
+        d.pump(3000);
+        assertNotSame(engine, EgretNativeAndroid.last());
+        assertEquals(engine.config.preloadPath, EgretNativeAndroid.last().config.preloadPath);
+        assertEquals(1, d.server.count(obb));
+    }
+
+    @Test
     public void htmlModeStartsOnTheGameUrlWithItsNativeConfig() {
         SPUtil.getInstance(d.app()).putString("AREA_CACHE", "2");
         d.startAndLogin();

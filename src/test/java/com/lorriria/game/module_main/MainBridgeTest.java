@@ -38,9 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -264,7 +262,6 @@ public class MainBridgeTest {
         assertEquals("1", status(loadVideo(path)));
         assertEquals(3, d.server.count("files/game/main.js"));
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         d.game("J2N", "{\"event\":\"modoPlayGameVideo\",\"data\":{\"path\":\"" + path + "\"}}");
         assertNotNull(d.find(PlayGameVideoActivity.class));
         d.pump(3000);

@@ -42,7 +42,7 @@ public class ModoPayTest {
     @After
     public void close() {
         EventBus.getDefault().unregister(this);
-        TestPlayStore.reset();
+        TestPlayStore.close();
         driver.close();
     }
 
@@ -129,8 +129,7 @@ public class ModoPayTest {
     @Test
     public void paidStoreBuysThroughTheOldFlowAndListsUnverifiedPurchases() {
         MainActivity main = driver.startAndLogin();
-        TestPlayStore.paid = true;
-        TestPlayStore.addProduct("gem_60", "60 Gems", "$0.99", "USD");
+        TestPlayStore.open().addProduct("gem_60", "60 Gems", "$0.99", "USD");
         ModoSdkPayEntry.registerOld(main, "lorriria_1001");
         driver.pump();
         assertEquals("gem_60", ((SkuDetails) ModoSdkPayEntry.getSkuDetails("gem_60")).getSku());

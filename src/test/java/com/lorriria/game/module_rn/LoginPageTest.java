@@ -97,21 +97,21 @@ public class LoginPageTest extends RnPageTestBase {
     public void thirdPartyLoginsAnswerThePage() {
         loginPage();
         assertEquals("callRnLogin " + str(R.string.fb_not_install), answer(ev("requestFbData"), "requestFbData"));
-        install("com.facebook.katana");
+        d.install("com.facebook.katana");
         JsonObject fb = login("requestFbData", FacebookActivity.createResultIntent("fb7", "fbtok"), "callRnLogin");
         assertEquals("fbtok", fb.get("accessToken").getAsString());
         assertEquals("fb7", fb.get("userId").getAsString());
 
-        install("jp.naver.line.android");
+        d.install("jp.naver.line.android");
         JsonObject line = login("requestLineData", LineAuthenticationActivity.createResultIntent("ln7", "Lin", "lntok"), "callRnLogin");
         assertEquals("lntok", line.get("accessToken").getAsString());
 
-        install("com.twitter.android");
+        d.install("com.twitter.android");
         JsonObject tw = login("requestTwitterData", OAuthActivity.createResultIntent(77L, "tw", "twtok", "twsec"), "callRnLogin");
         assertEquals("twsec", tw.get("authTokenSecret").getAsString());
         assertEquals("77", tw.get("userId").getAsString());
 
-        install("com.vkontakte.android");
+        d.install("com.vkontakte.android");
         JsonObject vk = login("requestVKData", VKWebViewAuthActivity.createResultIntent(7, "vktok"), "callRn");
         assertEquals(7, vk.get("userId").getAsInt());
         assertEquals("vktok", vk.get("accessToken").getAsString());
@@ -130,7 +130,7 @@ public class LoginPageTest extends RnPageTestBase {
     @Test
     public void offlineLoginsAndBindsGetNetErrorOnTheirChannel() {
         loginPage();
-        install("com.twitter.android");
+        d.install("com.twitter.android");
         shadowOf((ConnectivityManager) d.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         String netError = str(R.string.net_error);
         shadowOf(d.app()).clearNextStartedActivities();

@@ -1,8 +1,6 @@
 package com.lorriria.game.module_rn;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.facebook.react.ReactActivity;
@@ -56,14 +54,6 @@ public abstract class RnPageTestBase {
         ReactContext.EmittedEvent e = reply(event);
         JsonObject o = json(e);
         return e.channel + " " + (o.has("status") ? o.get("status").getAsString() : "-");
-    }
-
-    protected void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(d.app().getPackageManager()).installPackage(info);
     }
 
     protected SPUtil sp() {

@@ -1,7 +1,5 @@
-// Stand-in for Google Play Billing Library (com.android.billingclient.api; the served 4.0.0 lacks
-// Purchase.getSku()). Not part of the real library: the store behind the BillingClient stand-in.
-// Main code never touches it. By default the store is unpaid (paid == false), so the client
-// never connects. Test code may set paid and add products to play a working Play Store.
+// Test code only: a paid Play Store for the BillingClient stand-in (stubs/), which answers unpaid
+// while no store is open. open() puts this store behind every client; close() takes it away.
 package com.android.billingclient.api;
 
 import android.util.Base64;
@@ -17,21 +15,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class TestPlayStore {
+public final class TestPlayStore implements BillingClient.Store {
 
-    /** Set only by test code: true lets BillingClient connect and sell the added products. */
-    public static boolean paid = false;
-
-    private static final Map<String, SkuDetails> sProducts = new LinkedHashMap<>();
-    private static final List<Purchase> sOwned = new ArrayList<>();
-    private static final List<PurchaseHistoryRecord> sHistory = new ArrayList<>();
-    private static int sOrderNumber;
+    private final Map<String, SkuDetails> mProducts = new LinkedHashMap<>();
+    private final List<Purchase> mOwned = new ArrayList<>();
+    private final List<PurchaseHistoryRecord> mHistory = new ArrayList<>();
+    private int mOrderNumber;
 
     private TestPlayStore() {
     }
 
+    /** Opens a paid store with no products: BillingClient connects and sells what is added. */
+    public static TestPlayStore open() {
+        TestPlayStore store = new TestPlayStore();
+        BillingClient.sStore = store;
+        return store;
+    }
+
+    /** Back to no store: the client answers unpaid. */
+    public static void close() {
+        BillingClient.sStore = null;
+    }
+
     /** Offers a one-time product, e.g. addProduct("gem_60", "60 Gems", "$0.99", "USD"). */
-    public static synchronized void addProduct(String sku, String title, String price, String currencyCode) {
+    public synchronized void addProduct(String sku, String title, String price, String currencyCode) {
         try {
             JSONObject json = new JSONObject();
             json.put("productId", sku);
@@ -39,40 +46,35 @@ public final class TestPlayStore {
             json.put("price", price);
             json.put("price_currency_code", currencyCode);
             json.put("title", title);
-            sProducts.put(sku, new SkuDetails(json.toString()));
+            mProducts.put(sku, new SkuDetails(json.toString()));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
-    /** Back to an unpaid store with no products and no purchases. */
-    public static synchronized void reset() {
-        paid = false;
-        sProducts.clear();
-        sOwned.clear();
-        sHistory.clear();
-        sOrderNumber = 0;
-    }
-
     /** The purchases bought and not yet consumed (all products are one-time, "inapp"). */
-    public static synchronized List<Purchase> owned(String skuType) {
-        return BillingClient.SkuType.INAPP.equals(skuType) ? new ArrayList<>(sOwned) : new ArrayList<Purchase>();
+    @Override
+    public synchronized List<Purchase> owned(String skuType) {
+        return BillingClient.SkuType.INAPP.equals(skuType) ? new ArrayList<>(mOwned) : new ArrayList<Purchase>();
     }
 
-    static synchronized List<PurchaseHistoryRecord> history(String skuType) {
-        return BillingClient.SkuType.INAPP.equals(skuType) ? new ArrayList<>(sHistory) : new ArrayList<PurchaseHistoryRecord>();
+    @Override
+    public synchronized List<PurchaseHistoryRecord> history(String skuType) {
+        return BillingClient.SkuType.INAPP.equals(skuType) ? new ArrayList<>(mHistory) : new ArrayList<PurchaseHistoryRecord>();
     }
 
-    static synchronized SkuDetails product(String sku, String skuType) {
-        SkuDetails details = sProducts.get(sku);
+    @Override
+    public synchronized SkuDetails product(String sku, String skuType) {
+        SkuDetails details = mProducts.get(sku);
         if (details == null || (skuType != null && !skuType.equals(details.getType()))) {
             return null;
         }
         return details;
     }
 
-    static synchronized boolean isOwned(String sku) {
-        for (Purchase purchase : sOwned) {
+    @Override
+    public synchronized boolean isOwned(String sku) {
+        for (Purchase purchase : mOwned) {
             if (purchase.getSku().equals(sku)) {
                 return true;
             }
@@ -84,11 +86,12 @@ public final class TestPlayStore {
      * Records a purchase of the product. Its signature is the Base64 SHA-256 digest of the purchase
      * JSON (no Play signing key exists here).
      */
-    static synchronized Purchase buy(String packageName, SkuDetails details, String obfuscatedAccountId, String obfuscatedProfileId) {
+    @Override
+    public synchronized Purchase buy(String packageName, SkuDetails details, String obfuscatedAccountId, String obfuscatedProfileId) {
         try {
-            sOrderNumber++;
+            mOrderNumber++;
             JSONObject json = new JSONObject();
-            json.put("orderId", String.format("GPA.0000-0000-0000-%05d", sOrderNumber));
+            json.put("orderId", String.format("GPA.0000-0000-0000-%05d", mOrderNumber));
             json.put("packageName", packageName);
             json.put("productId", details.getSku());
             json.put("purchaseTime", System.currentTimeMillis());
@@ -105,19 +108,20 @@ public final class TestPlayStore {
             String originalJson = json.toString();
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(originalJson.getBytes(StandardCharsets.UTF_8));
             Purchase purchase = new Purchase(originalJson, Base64.encodeToString(digest, Base64.NO_WRAP));
-            sOwned.add(purchase);
+            mOwned.add(purchase);
             return purchase;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static synchronized boolean consume(String purchaseToken) {
-        for (int i = 0; i < sOwned.size(); i++) {
-            Purchase purchase = sOwned.get(i);
+    @Override
+    public synchronized boolean consume(String purchaseToken) {
+        for (int i = 0; i < mOwned.size(); i++) {
+            Purchase purchase = mOwned.get(i);
             if (purchase.getPurchaseToken().equals(purchaseToken)) {
-                sOwned.remove(i);
-                sHistory.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
+                mOwned.remove(i);
+                mHistory.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
                 return true;
             }
         }
