@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -141,9 +140,7 @@ public class GameBridgeTest {
 
         View ball = FloatingView.get().getView();
         assertSame(main.findViewById(android.R.id.content), ball.getParent());
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        d.pump();
+        d.tap(ball);
         assertTrue(d.top() instanceof ModoReactPersonInfoActivity);
     }
 

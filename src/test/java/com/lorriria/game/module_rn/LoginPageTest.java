@@ -12,14 +12,11 @@ import com.linecorp.linesdk.auth.LineAuthenticationActivity;
 import com.lorriria.game.library_base.model.ModoUserinfo;
 import com.lorriria.game.module_login.intf.ModoLoginCallback;
 import com.lorriria.game.module_rn.activity.ModoReactLoginActivity;
-import com.lorriria.hzw.gf.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
 import com.vk.api.sdk.ui.VKWebViewAuthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -118,9 +115,7 @@ public class LoginPageTest extends RnPageTestBase {
 
         assertEquals("callRnLogin WeChat is not installed", answer(ev("requestWechatData"), "requestWechatData"));
         d.reactContext().clearEmittedEvents();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wxcode1";
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        d.wechat("wxcode1");
         JsonObject wx = json(reply("requestWechatData"));
         assertEquals("success", wx.get("status").getAsString());
         assertEquals("wxcode1", d.server.params("sns/oauth2/access_token").get(0).get("code"));
