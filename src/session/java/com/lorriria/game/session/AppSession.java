@@ -76,8 +76,10 @@ public class AppSession {
                     case "server":
                         if (rest.equals("stop")) {
                             driver.server.stop();
-                        } else {
+                        } else if (rest.equals("start")) {
                             driver.server.restart();
+                        } else {
+                            throw new IllegalArgumentException("server stop | server start");
                         }
                         print("server " + (rest.equals("stop") ? "stopped" : "started at " + driver.server.baseUrl()));
                         break;
