@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -107,6 +111,18 @@ public class AppDriver {
             String path = ReflectionHelpers.getField(source, "dataSource");
             return playable(path) ? new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) : null;
         });
+        opens(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), "http", "https");
+    }
+
+    /** Gives the device an app screen that opens VIEW links of these schemes. */
+    private void opens(ComponentName screen, String... schemes) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(screen);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(screen, filter);
     }
 
     private static boolean playable(String path) {
@@ -251,13 +267,28 @@ public class AppDriver {
         pump();
     }
 
-    /** Installs an app of another package on the device (e.g. com.facebook.katana). */
+    /**
+     * Installs an app of another package on the device (e.g. com.facebook.katana). WeChat comes
+     * signed with WeChat's certificate, which the WeChat SDK holds and checks; the Play Store
+     * (com.android.vending) opens market:// links.
+     */
     public void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        if (packageName.equals("com.tencent.mm")) {
+            try {
+                info.signatures = new Signature[] {new Signature(ReflectionHelpers.<String>getStaticField(
+                        Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(app().getPackageManager()).installPackage(info);
+        if (packageName.equals("com.android.vending")) {
+            opens(new ComponentName(packageName, "com.android.vending.AssetBrowserActivity"), "market");
+        }
     }
 
     /**
@@ -297,11 +328,45 @@ public class AppDriver {
             print("driver", "no outside screen waits for a result");
             return;
         }
-        Activity caller = pendingResultCaller;
-        Intent request = pendingResult.intent;
+        Intent request = pendingResult.intent, answer = typed(data, activityClass(request));
         pendingResult = null;
-        shadowOf(caller).receiveResult(request, resultCode, data);
+        shadowOf(pendingResultCaller).receiveResult(request, resultCode, answer);
         pump();
+    }
+
+    /**
+     * The answer with each value given as text turned into what the screen's own result intent
+     * (its createResultIntent) holds under that key: an int, a long or text.
+     */
+    private static Intent typed(Intent data, Class<?> screen) {
+        Bundle holds = null;
+        for (Method m : screen.getMethods()) {
+            if (m.getName().equals("createResultIntent")) {
+                Object[] args = new Object[m.getParameterCount()];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    args[i] = type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : "";
+                }
+                try {
+                    holds = ((Intent) m.invoke(null, args)).getExtras();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (holds == null || data == null || data.getExtras() == null) {
+            return data;
+        }
+        Intent typed = new Intent(data);
+        for (String key : data.getExtras().keySet()) {
+            Object value = data.getExtras().get(key), held = holds.get(key);
+            if (value instanceof String && held instanceof Integer) {
+                typed.putExtra(key, Integer.parseInt((String) value));
+            } else if (value instanceof String && held instanceof Long) {
+                typed.putExtra(key, Long.parseLong((String) value));
+            }
+        }
+        return typed;
     }
 
     public ReactContext reactContext() {
@@ -374,13 +439,14 @@ public class AppDriver {
             } else if (intent.getComponent() != null
                     && intent.getComponent().getClassName().startsWith("com.lorriria.")) {
                 start(intent, caller, started);
-            } else if (started.requestCode >= 0) {
+            } else if (started.requestCode >= 0 && !wechat(intent)) {
                 pendingResult = started;
                 pendingResultCaller = caller;
                 print("activity", "outside screen for result " + started.requestCode + ": " + describe(intent)
                         + " (answer: result CODE [key=value ...])");
             } else {
-                print("activity", "outside " + describe(intent));
+                print("activity", "outside " + describe(intent)
+                        + (wechat(intent) ? " (answer: wechat CODE | wechat cancel)" : ""));
             }
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -493,9 +559,13 @@ public class AppDriver {
         }
     }
 
+    private static boolean wechat(Intent intent) {
+        return intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.tencent.mm");
+    }
+
     private static String describe(Intent intent) {
         StringBuilder s = new StringBuilder();
-        s.append(intent.getComponent() != null ? intent.getComponent().getShortClassName()
+        s.append(intent.getComponent() != null ? intent.getComponent().getClassName()
                 : intent.getAction() + " " + intent.getDataString());
         if (intent.getExtras() != null) {
             for (String key : intent.getExtras().keySet()) {

@@ -1,14 +1,10 @@
 package com.lorriria.game.module_main;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
-import android.net.Uri;
 
 import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.module_main.ui.activity.MainActivity;
@@ -93,11 +89,9 @@ public class LanguageTest {
         driver.launch(new Intent(driver.app(), ModoReactEvaluationActivity.class));
         String go = "{\"event\":\"evaluationGo\",\"data\":{}}";
         driver.page(go);
-        assertFalse("nothing to open it with", out.toString().contains("outside android.intent.action.VIEW"));
-        install("https://play.google.com/store/apps/details?id=com.lorriria.hzw.gf");
-        driver.page(go);
         assertTrue(out.toString().contains("outside android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.lorriria.hzw.gf"));
-        install("market://details?id=com.lorriria.hzw.gf");
+        assertFalse(out.toString().contains("market://"));
+        driver.install("com.android.vending");
         driver.page(go);
         assertTrue(out.toString().contains("outside android.intent.action.VIEW market://details?id=com.lorriria.hzw.gf"));
     }
@@ -106,15 +100,6 @@ public class LanguageTest {
         Configuration start = new Configuration(driver.app().getResources().getConfiguration());
         start.setLocale(Locale.US);
         driver.app().getResources().updateConfiguration(start, null);
-    }
-
-    private void install(String uri) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "viewer";
-        info.activityInfo.name = "viewer.Main";
-        shadowOf(driver.app().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
     }
 
     private static Locale locale(Activity activity) {

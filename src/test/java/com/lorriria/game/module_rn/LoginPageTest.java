@@ -114,7 +114,11 @@ public class LoginPageTest extends RnPageTestBase {
         assertEquals("vktok", vk.get("accessToken").getAsString());
 
         assertEquals("callRnLogin WeChat is not installed", answer(ev("requestWechatData"), "requestWechatData"));
+        d.install("com.tencent.mm");
         d.reactContext().clearEmittedEvents();
+        shadowOf(d.app()).clearNextStartedActivities();
+        d.page(ev("requestWechatData"));
+        assertEquals("com.tencent.mm", shadowOf(d.app()).getNextStartedActivity().getComponent().getPackageName());
         d.wechat("wxcode1");
         JsonObject wx = json(reply("requestWechatData"));
         assertEquals("success", wx.get("status").getAsString());
