@@ -428,7 +428,8 @@ public class AppDriver {
         Activity caller;
         ShadowActivity.IntentForResult started;
         while ((caller = top()) != null && (started = shadowOf(caller).getNextStartedActivityForResult()) != null) {
-            caller = caller(started);
+            Activity marked = caller(started);
+            caller = marked != null ? marked : caller;
             Intent intent = started.intent;
             if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 pendingPermission = started;
@@ -439,7 +440,7 @@ public class AppDriver {
             } else if (intent.getComponent() != null
                     && intent.getComponent().getClassName().startsWith("com.lorriria.")) {
                 start(intent, caller, started);
-            } else if (started.requestCode >= 0 && !wechat(intent)) {
+            } else if (marked != null) {
                 pendingResult = started;
                 pendingResultCaller = caller;
                 print("activity", "outside screen for result " + started.requestCode + ": " + describe(intent)
@@ -466,8 +467,8 @@ public class AppDriver {
     }
 
     /**
-     * The live activity that started a screen for a result (Activity marks itself so), else the
-     * newest one.
+     * The live activity that started a screen for a result (Activity marks itself so), or null:
+     * the start awaits no result.
      */
     private Activity caller(ShadowActivity.IntentForResult started) {
         boolean forResult = started.requestCode >= 0 && !REQUEST_PERMISSIONS.equals(started.intent.getAction());
@@ -478,7 +479,7 @@ public class AppDriver {
                 return a;
             }
         }
-        return top();
+        return null;
     }
 
     /** The live activity that asked for permissions (not always the newest one). */
