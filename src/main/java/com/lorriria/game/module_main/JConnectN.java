@@ -606,12 +606,12 @@ public class JConnectN {
                 mInitBean.url, mInitBean.data.getSubPack(), new IObbListener() {
                     @Override
                     public void onDownloadObb(int progress) {
-                        showLoadingProgress(progress, R.string.un_zip);
+                        showLoadingProgress(progress, R.string.download_zip);
                     }
 
                     @Override
                     public void onMountObb(int progress) {
-                        showLoadingProgress(progress, R.string.download_zip);
+                        showLoadingProgress(progress, R.string.un_zip);
                     }
 
                     @Override
@@ -863,8 +863,8 @@ public class JConnectN {
                         if (success) {
                             unzip = "success";
                             if (mCallback != null) {
-                                // doInit restarts the loading view at 0 before the engine starts
-                                // on the extracted path.
+                                // doInit restarts the loading view, if any, at 0 before the engine
+                                // starts on the extracted path.
                                 doInit();
                                 mCallback.initEngine(mInitBean.getData().nativeConfig, mInitBean.url, path);
                             } else {
@@ -878,7 +878,9 @@ public class JConnectN {
     }
 
     private void doInit() {
-        mLoadingView.start(0L);
+        if (mLoadingView != null) {
+            mLoadingView.start(0L);
+        }
     }
 
     private void showLoadingProgress(int currentProgress, int descripRid) {

@@ -205,6 +205,7 @@ public class GameBridgeTest {
             d.game("@onError", "{\"error\":\"" + kinds[i] + "\",\"url\":\"main.js\"}");
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(string(texts[i]), shadowOf((AlertDialog) dialog).getMessage().toString());
+            assertFalse(shadowOf(dialog).isCancelable());
         }
         Dialog last = ShadowDialog.getLatestDialog();
         String other = "{\"error\":\"other\"}";

@@ -273,6 +273,21 @@ public class MainBridgeTest {
         assertEquals("0", status(loadVideo("/../.." + path)));
         assertEquals(4, d.server.count("files/game/main.js"));
         assertFalse(new File(PreloadUtil.getPreloadPath(main) + path).exists());
+
+        // found on the server, but gone when its download starts: the error answer is not kept
+        File gone = new File("stubs/server/files/clip.mp4");
+        Files.write(gone.toPath(), new byte[]{1});
+        int from = d.n2jMessages().size();
+        EgretNativeAndroid.last().gameCall("J2N", "{\"event\":\"modoLoadGameVideo\",\"data\":{\"path\":\"/files/clip.mp4\"}}");
+        for (int i = 0; i < 100 && !main.handler.hasMessages(1); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(gone.delete());
+        for (int i = 0; i < 20 && reply("modoLoadGameVideo", from) == null; i++) {
+            d.pump(500);
+        }
+        assertEquals("0", status(reply("modoLoadGameVideo", from)));
+        assertFalse(new File(cached.getParentFile().getParentFile(), "clip.mp4").exists());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class LoginPageTest extends RnPageTestBase {
         assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").contains("agreement"));
         assertEquals("callRn success", answer(message, "agreementDownload"));
         assertEquals(1, d.server.count(url.substring(url.indexOf("/agreement/") + 1)));
+        assertEquals("callRn fail", answer(message.replace("/agreement/", "/agreement/none"), "agreementDownload"));
 
         shadowOf(d.app()).clearNextStartedActivities();
         d.page(ev("toSetting"));
@@ -109,6 +110,7 @@ public class LoginPageTest extends RnPageTestBase {
         assertEquals("77", tw.get("userId").getAsString());
 
         d.install("com.vkontakte.android");
+        d.page(ev("requestTwitterData")); // a Twitter login left waiting does not take VK's answer
         JsonObject vk = login("requestVKData", VKWebViewAuthActivity.createResultIntent(7, "vktok"), "callRn");
         assertEquals(7, vk.get("userId").getAsInt());
         assertEquals("vktok", vk.get("accessToken").getAsString());

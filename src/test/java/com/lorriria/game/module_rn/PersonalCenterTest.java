@@ -63,6 +63,7 @@ public class PersonalCenterTest extends RnPageTestBase {
         answer(ev("toPushAuth"), "toPushAuth");
         assertEquals("success", json(reply("toPushAuth")).getAsJsonObject("data").get("status").getAsString());
         assertNotNull(started(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+        assertNull(started(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
 
         assertEquals("callRnBind " + str(R.string.fb_not_install), answer(ev("fbBind"), "fbBind"));
         d.page(ev("showCustomerService"));

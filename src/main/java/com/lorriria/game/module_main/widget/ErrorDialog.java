@@ -28,7 +28,8 @@ public class ErrorDialog {
             new Thread(new Runnable() {
                 public void run() {
                     // Looper.prepare gives this worker thread a Looper, which building a dialog
-                    // off the main thread needs; Looper.loop below then keeps the thread alive.
+                    // off the main thread needs; Looper.loop below then keeps the thread alive while
+                    // the dialog shows, until its button ends the process.
                     Looper.prepare();
                     new MyAlertDialog(mActivity).builder()
                             .setTitle(mActivity.getResources().getString(R.string.tip_text))
@@ -42,7 +43,7 @@ public class ErrorDialog {
                                     mActivity.finish();
                                     System.exit(0);
                                 }
-                            }).setCancelable(true)
+                            }).setCancelable(false)
                             .show();
                     Looper.loop();
                 }

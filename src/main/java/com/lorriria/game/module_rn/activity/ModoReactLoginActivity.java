@@ -134,10 +134,20 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
+                    WritableMap param = Arguments.createMap();
+                    param.putString("event", "agreementDownload");
+                    param.putString("status", "fail");
+                    NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), param);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error answer is neither saved nor cached: the page gets "fail".
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     BufferedSink sink = null;
                     try {
                         File f = new File(getFilesDir().getPath(), url.substring(url.lastIndexOf("/") + 1));

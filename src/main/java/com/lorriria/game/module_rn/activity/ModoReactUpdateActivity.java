@@ -74,6 +74,8 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
                     // flag holds.
                     ModoUtil.setLookUpdate(true);
                     finish();
+                    mObject = null;
+                    mOnResult = null;
                     break;
                 case "noMoreUpdate":
                     // Saves the current version, so the page shows again only after the Google
@@ -83,6 +85,8 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
                         mOnResult.chooseContinue();
                     }
                     finish();
+                    mObject = null;
+                    mOnResult = null;
                     break;
             }
         }

@@ -410,11 +410,11 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * 进入推送授权界面
      */
     protected void toPushAuth() {
-        FCMNoticeUtil.openPermissionSetting(this);
+        boolean opened = FCMNoticeUtil.openPermissionSetting(this);
         WritableMap data = Arguments.createMap();
         data.putString("event", "toPushAuth");
         WritableMap statusData = Arguments.createMap();
-        statusData.putString("status", FCMNoticeUtil.openPermissionSetting(this) ? "success" : "fail");
+        statusData.putString("status", opened ? "success" : "fail");
         data.putMap("data", statusData);
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), data);
     }
@@ -544,7 +544,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     protected void wechatLoginSuccess(String resp) {
         try {
             // getString throws if openid, access_token or unionid is missing. In that case the
-            // exception is printed and nothing is sent to JS.
+            // exception is printed and JS gets the failure with its message.
             JSONObject object = new JSONObject(resp);
             String openid = object.getString("openid");
             String accessToken = object.getString("access_token");
@@ -563,6 +563,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), params);
         } catch (JSONException e) {
             e.printStackTrace();
+            wechatLoginFailure(e.getMessage());
         }
     }
 
@@ -654,16 +655,16 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             // The order of these branches matters. Facebook's login request code is checked first
-            // and 20000 goes to LINE. After that, any non-null Twitter login object takes every
-            // remaining request code, so the VK branch is only reached while it is null. A crop
-            // result does nothing here.
+            // and 20000 goes to LINE. After that, VK's request code goes to VK, and any non-null
+            // Twitter login object takes every other request code. A crop result does nothing
+            // here.
             if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
                 ModoSdkLoginEntry.getFb().getCallbackManager().onActivityResult(requestCode, resultCode, data);
             } else if (20000 == requestCode) {
                 // mLineManager is only created in lineLogin, so this branch depends on a LINE
                 // login having started in this activity. Any exception here is caught below.
                 mLineManager.onActivityResult(requestCode, resultCode, data, this);
-            } else if (ModoSdkLoginEntry.getTwitter().getTwitterLogin() != null) {
+            } else if (REQUEST_VK != requestCode && ModoSdkLoginEntry.getTwitter().getTwitterLogin() != null) {
                 ModoSdkLoginEntry.getTwitter().getTwitterLogin().onActivityResult(requestCode, resultCode, data);
             } else if (REQUEST_VK == requestCode) {
                 resultVK(requestCode, resultCode, data);

@@ -1358,7 +1358,7 @@ public class MainActivity extends BaseGameCoreActivity {
         // Opening the asset is enough to prove it exists. The game is told "1" only on that path.
         // A miss returns false silently.
         try {
-            this.getAssets().open(path);
+            this.getAssets().open(path).close();
             mJConnectN.modoLoadGameVideoCallback(con, "1");
             return true;
         } catch (IOException e) {
@@ -1380,6 +1380,7 @@ public class MainActivity extends BaseGameCoreActivity {
                     request = new Request.Builder().url(domain + path).get().build();
                     okhttp3.Response response = client.newCall(request).execute();
                     isNetworkExists = response.code() == 200;
+                    response.close();
 
                     if (isNetworkExists) {
                         DonwLoadGameVideo donwLoadGameVideo = new DonwLoadGameVideo();
@@ -1496,10 +1497,10 @@ public class MainActivity extends BaseGameCoreActivity {
                                 long loadprogress = loadedSize * 100 / totalSize;
                                 fileOutputStream.write(buffer, 0, len);
                             }
+                            // saveFlag stays false on any exception, a failed rename or an answer
+                            // other than 200, which leads to the "0" reply below.
+                            saveFlag = tempFile.renameTo(file);
                         }
-                        // saveFlag stays false on any exception or failed rename, which leads to
-                        // the "0" reply below.
-                        saveFlag = tempFile.renameTo(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -2113,8 +2114,8 @@ public class MainActivity extends BaseGameCoreActivity {
     private static String mSession0 = "";
 
     /**
-     * Builds 32 characters from 0-9 and A-Z. Math.random()*36 truncates to 0..35, so 0.5 picks
-     * index 18, 'I'.
+     * Builds 32 characters from 0-9 and A-Z once; later calls get the same value.
+     * Math.random()*36 truncates to 0..35, so 0.5 picks index 18, 'I'.
      */
     private String getSessionRandom() {
         if (mSession0.equals("")) {
@@ -2126,7 +2127,8 @@ public class MainActivity extends BaseGameCoreActivity {
                 char str = chars[(int) (Math.random() * 36)];
                 session.append(str);
             }
-            return session.toString();
+            mSession0 = session.toString();
+            return mSession0;
         } else {
             return mSession0;
         }
