@@ -244,6 +244,10 @@ public class MainBridgeTest {
     private JsonObject loadVideo(String path) {
         int from = d.n2jMessages().size();
         d.game("J2N", "{\"event\":\"modoLoadGameVideo\",\"data\":{\"path\":\"" + path + "\"}}");
+        return videoReply(from);
+    }
+
+    private JsonObject videoReply(int from) {
         for (int i = 0; i < 20 && reply("modoLoadGameVideo", from) == null; i++) {
             d.pump(500);
         }
@@ -283,10 +287,7 @@ public class MainBridgeTest {
             Thread.sleep(20);
         }
         assertTrue(gone.delete());
-        for (int i = 0; i < 20 && reply("modoLoadGameVideo", from) == null; i++) {
-            d.pump(500);
-        }
-        assertEquals("0", status(reply("modoLoadGameVideo", from)));
+        assertEquals("0", status(videoReply(from)));
         assertFalse(new File(cached.getParentFile().getParentFile(), "clip.mp4").exists());
     }
 
