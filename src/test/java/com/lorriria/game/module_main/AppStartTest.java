@@ -30,7 +30,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** PLAN jobs 1 (app start), 2 (permission flow) and 5 (loading bar). */
+/** The app start, the permission flow and the loading bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

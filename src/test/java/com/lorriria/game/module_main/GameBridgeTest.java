@@ -40,7 +40,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PLAN jobs 6-9: the game's bridge calls, through JConnectN as MainActivity joins it. */
+/** The game's bridge calls, through JConnectN as MainActivity joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 
@@ -87,7 +87,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job6_readyInitLoadingMessageAndCloseLoading() {
+    public void readyInitLoadingMessageAndCloseLoading() {
         MainActivity main = d.startAndLogin();
         j2n("init", "{}");
         assertEquals(d.server.baseUrl() + "files/game/index.html", reply("init").get("url").getAsString());
@@ -109,7 +109,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job7_modoLoginPassesTheUpdatePageThenSendsTheUserWithBallAndWelcomeCard() {
+    public void modoLoginPassesTheUpdatePageThenSendsTheUserWithBallAndWelcomeCard() {
         ModoUtil.setLookUpdate(false);
         MainActivity main = d.startAndLogin();
         j2n("modoAgreeAppAgreement", "{\"agree\":1}");
@@ -145,7 +145,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job7_aGuestGetsTheBindGuideWithItsTwoLinks() {
+    public void aGuestGetsTheBindGuideWithItsTwoLinks() {
         ModoUtil.setLookUpdate(true);
         MainActivity main = d.launch();
         d.page("{\"event\":\"protocolContiune\",\"data\":{}}");
@@ -167,7 +167,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job8_accountRoleAndGameEventsReachTheReportModules() {
+    public void accountRoleAndGameEventsReachTheReportModules() {
         d.startAndLogin();
         Adjust.clearRecords();
         Tracking.clearRecords();
@@ -197,7 +197,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job9_onErrorShowsTheDialogOfItsKindAndPostsEachMessageOnceUntilFiftyAreKept() {
+    public void onErrorShowsTheDialogOfItsKindAndPostsEachMessageOnceUntilFiftyAreKept() {
         d.startAndLogin();
         String[] kinds = {"load", "start", "stopRunning"};
         int[] texts = {R.string.load_error, R.string.start_error, R.string.stopRunning_error};
@@ -227,7 +227,7 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void job9_jsErrorsAreEchoedAndShownOnTheErrorPageAfterTagsAndLogs() {
+    public void jsErrorsAreEchoedAndShownOnTheErrorPageAfterTagsAndLogs() {
         d.startAndLogin();
         j2n("tagModule", "{\"module\":\"Main Scene\"}");
         j2n("tagLayerList", "{\"top\":\"Battle UI\"}");

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 
-/** PLAN job 4: the game's resources, through JConnectN as MainActivity joins it. */
+/** The game's resources, through JConnectN as MainActivity joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameResourcesTest {
 

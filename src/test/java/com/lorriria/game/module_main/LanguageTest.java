@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** PLAN job 22: languages and the store page. */
+/** Languages and the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

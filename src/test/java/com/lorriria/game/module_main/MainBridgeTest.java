@@ -48,7 +48,7 @@ import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 
-/** PLAN jobs 10-15 and 17: the game's J2N calls as MainActivity answers them after login. */
+/** The game's J2N calls as MainActivity answers them after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBridgeTest {
     private final AppDriver d = new AppDriver(null);
@@ -134,7 +134,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job10_gameAreaLanguageAndClipboard() {
+    public void gameAreaLanguageAndClipboard() {
         assertEquals("1", status(call("modoSetGameArea", "{\"area\":\"2\"}")));
         assertEquals("2", SPUtil.getInstance(main).getString("AREA_CACHE"));
         assertNull(call("modoSetGameArea", null));
@@ -151,7 +151,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job11_reloadOnTheChosenAreaBackToGameAndClearCache() {
+    public void reloadOnTheChosenAreaBackToGameAndClearCache() {
         File zips = new File(FileUtil.getZipPath(main, true));
         assertTrue(zips.list().length > 0);
         main.findViewById(R.id.btn_clear_cache).performClick();
@@ -185,7 +185,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job11_doubleBackExitGameAndExitApp() {
+    public void doubleBackExitGameAndExitApp() {
         d.back();
         assertEquals(main.getString(R.string.tips_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -210,7 +210,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job12_vibrateSaveImageFanPageAndBinds() {
+    public void vibrateSaveImageFanPageAndBinds() {
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals("1", status(call("modoVibrateLong", "{}")));
         assertArrayEquals(new long[]{500, 3000}, shadowOf(vibrator).getPattern());
@@ -255,7 +255,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job13_gameVideoLoadCacheGuardAndPlay() throws Exception {
+    public void gameVideoLoadCacheGuardAndPlay() throws Exception {
         String path = "/files/game/main.js";
         File cached = new File(PreloadUtil.getPreloadPath(main) + "http/127.0.0.1:" + d.server.port() + path);
         // not among the assets: found on the game's server and downloaded into the preload folder
@@ -292,7 +292,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job14_appAgreementQueryShowAndAgree() {
+    public void appAgreementQueryShowAndAgree() {
         assertEquals("1", status(call("modoAgreeAppAgreement", "{\"agree\":0}")));
         JsonObject query = call("modoQueryAppAgreement", "{}");
         assertEquals("-1", status(query));
@@ -320,7 +320,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job15_scorePageAndCustomerService() throws Exception {
+    public void scorePageAndCustomerService() throws Exception {
         assertEquals("1", status(call("modoScore", "{\"evaluateType\":2,\"btnConfig\":{\"btnColor\":\"#ff0000\","
                 + "\"btnText\":\"Rate\"},\"copywriting\":[\"Enjoying it?\"],\"imgUrl\":\"https://img/x.png\"}")));
         ReactActivity page = d.find(ModoReactEvaluationActivity.class);
@@ -350,7 +350,7 @@ public class MainBridgeTest {
     }
 
     @Test
-    public void job17_shareAndAdEntriesAreOffByBuildConfig() {
+    public void shareAndAdEntriesAreOffByBuildConfig() {
         int from = d.n2jMessages().size();
         d.game("J2N", "{\"event\":\"oneShare\",\"data\":{\"shareType\":\"facebook\",\"contentType\":2,"
                 + "\"shareContent\":\"https://game\",\"shareTitle\":\"Play\"}}");

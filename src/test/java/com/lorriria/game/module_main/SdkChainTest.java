@@ -27,7 +27,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
-/** PLAN job 3: the SDK chain from the permission answer to the game data on the bridge. */
+/** The SDK chain from the permission answer to the game data on the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkChainTest {
     private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
@@ -114,7 +114,7 @@ public class SdkChainTest {
         assertEquals("2", sent.get(2).get("gameArea"));
     }
 
-    /** Job 7 part: the guide card after the game's modoLogin follows the stored account. */
+    /** The guide card after the game's modoLogin follows the stored account. */
     @Test
     public void guideCardFollowsTheAccount() {
         driver = new AppDriver(null);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16 (modoPay) and the pay entries of job 21. */
+/** The game's modoPay and the SDK's pay entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ModoPayTest {
     private final AppDriver driver = new AppDriver(null);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The report entries of job 21 and their rules. */
+/** The SDK's report entries and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ModoReportTest {
     private final AppDriver driver = new AppDriver(null);

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the React Native login page. */
+/** The React Native login page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest extends RnPageTestBase {
 

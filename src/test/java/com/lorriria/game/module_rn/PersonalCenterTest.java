@@ -23,7 +23,7 @@ import java.util.Set;
 
 import static org.junit.Assert.*;
 
-/** Job 19: the personal center page. */
+/** The personal center page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest extends RnPageTestBase {
 

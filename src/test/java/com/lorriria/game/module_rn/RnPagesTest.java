@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: agreement, popup, update, error toast, evaluation, push auth and cache-protocol pages. */
+/** The agreement, popup, update, error toast, evaluation, push auth and cache-protocol pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RnPagesTest extends RnPageTestBase {
 
