@@ -27,8 +27,7 @@ public class ModoSdk {
      * 初始化sdk配置
      */
     public static void setConfiguration(ModoSdkConfiguration configuration) {
-        ModoSdkEntry modoSdkEntry = new ModoSdkEntry();
-        modoSdkEntry.setSdkConfiguration(configuration);
+        new ModoSdkEntry().setSdkConfiguration(configuration);
     }
 
 }

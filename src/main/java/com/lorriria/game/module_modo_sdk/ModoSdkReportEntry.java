@@ -39,8 +39,7 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
      */
     public static String getJLChannel(Context context) {
         try {
-            String res = (String) invokeMethod.invokeStaticMethod("com.lorriria.game.module_report.juliang.ModoJLChannel","getChannel",new Object[]{context},new Class[]{Context.class});
-            return res;
+            return (String) invokeMethod.invokeStaticMethod("com.lorriria.game.module_report.juliang.ModoJLChannel","getChannel",new Object[]{context},new Class[]{Context.class});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,13 +89,12 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
     }
 
     /**
-     * Only platform_juliang reacts. The hash test is a quick pre-check and equals decides, so
-     * another name with the same hash still maps to -1.
+     * Only platform_juliang reacts.
      */
     public static void roleLevelUp(long level) {
         for (String moduleName : mModoSdkConfiguration.getReportModuleList()) {
             int i = -1;
-            if (moduleName.hashCode() == 205624582 && moduleName.equals("platform_juliang")) {
+            if (moduleName.equals("platform_juliang")) {
                 i = 0;
             }
             switch (i) {
@@ -199,26 +197,22 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
     }
 
     /**
-     * Only reyun and juliang receive payments. Names with other hashes, or with a matching hash
-     * but different text, are ignored.
+     * Only reyun and juliang receive payments; other names are ignored.
      */
-    public static void pay(String transId, String amount, String currencyType, int count, String currencyName, String paymentType, boolean isError, int payCount) {
+    public static void pay(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean success, int currencyAmount) {
         for (String moduleName : mModoSdkConfiguration.getReportModuleList()) {
             int i = -1;
-            int hashCode = moduleName.hashCode();
-            if (hashCode != -502358285) {
-                if (hashCode == 205624582 && moduleName.equals("platform_juliang")) {
-                    i = 1;
-                }
-            } else if (moduleName.equals("platform_reyun")) {
+            if (moduleName.equals("platform_reyun")) {
                 i = 0;
+            } else if (moduleName.equals("platform_juliang")) {
+                i = 1;
             }
             switch (i) {
                 case 0:
-                    reyunPay(transId, amount, currencyType, count, currencyName, paymentType, isError, payCount);
+                    reyunPay(contentType, contentName, contentId, contentNumber, paymentChannel, currency, success, currencyAmount);
                     break;
                 case 1:
-                    juliangPay(transId, amount, currencyType, count, currencyName, paymentType, isError, payCount);
+                    juliangPay(contentType, contentName, contentId, contentNumber, paymentChannel, currency, success, currencyAmount);
                     break;
                 default:
                     break;
@@ -229,17 +223,17 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
     /**
      * Each module gets its own PayBean built from the same arguments.
      */
-    private static void reyunPay(String transId, String amount, String currencyType, int count, String currencyName, String paymentType, boolean isError, int payCount) {
+    private static void reyunPay(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean success, int currencyAmount) {
         try {
-            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "pay", new Object[]{new PayBean(transId, amount, currencyType, count, currencyName, paymentType, isError, payCount)}, new Class[]{PayBean.class});
+            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "pay", new Object[]{new PayBean(contentType, contentName, contentId, contentNumber, paymentChannel, currency, success, currencyAmount)}, new Class[]{PayBean.class});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void juliangPay(String transId, String amount, String currencyType, int count, String currencyName, String paymentType, boolean isError, int payCount) {
+    private static void juliangPay(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean success, int currencyAmount) {
         try {
-            invokeMethod.invokeMethod("com.lorriria.game.module_report.juliang.ModoJLUtil", "pay", new Object[]{new PayBean(transId, amount, currencyType, count, currencyName, paymentType, isError, payCount)}, new Class[]{PayBean.class});
+            invokeMethod.invokeMethod("com.lorriria.game.module_report.juliang.ModoJLUtil", "pay", new Object[]{new PayBean(contentType, contentName, contentId, contentNumber, paymentChannel, currency, success, currencyAmount)}, new Class[]{PayBean.class});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,9 +256,9 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
         }
     }
 
-    private static void reyunRoleCreate(String roleName) {
+    private static void reyunRoleCreate(String roleId) {
         try {
-            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "roleCreate", new Object[]{roleName}, new Class[]{String.class});
+            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "roleCreate", new Object[]{roleId}, new Class[]{String.class});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,9 +272,9 @@ public class ModoSdkReportEntry extends ModoSdkEntry {
         }
     }
 
-    private static void reyunRoleLogin(String mRoleId) {
+    private static void reyunRoleLogin(String roleId) {
         try {
-            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "roleLogin", new Object[]{mRoleId}, new Class[]{String.class});
+            invokeMethod.invokeMethod("com.lorriria.game.module_report.reyun.ModoReYunUtil", "roleLogin", new Object[]{roleId}, new Class[]{String.class});
         } catch (Exception e) {
             e.printStackTrace();
         }

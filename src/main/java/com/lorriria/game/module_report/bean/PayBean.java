@@ -4,8 +4,6 @@ package com.lorriria.game.module_report.bean;
  * A payment to report to ReYun and Juliang. The constructor takes its values in the order
  * MainActivity passes them through ModoSdkReportEntry.pay after a web payment: (content type,
  * product name, order id, count, payment channel, currency, success, amount in whole units).
- * ModoSdkReportEntry names the same positions transId, amount, currencyType, count, currencyName,
- * paymentType, isError, payCount.
  */
 public class PayBean {
     private final String contentType;
