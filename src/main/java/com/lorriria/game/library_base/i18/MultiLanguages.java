@@ -77,7 +77,7 @@ public class MultiLanguages {
             return context;
         }
         config.setLocale(locale);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new android.os.LocaleList(locale));
         }
         return context.createConfigurationContext(config);
@@ -126,7 +126,7 @@ public class MultiLanguages {
     }
 
     private static Locale getLocale(Configuration config) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return config.getLocales().get(0);
         }
         return config.locale;

@@ -11,7 +11,7 @@ public class SimulatorUtil {
     public static boolean isSimulator(Context context) {
         String fingerprint = String.valueOf(Build.FINGERPRINT);
         String model = String.valueOf(Build.MODEL);
-        boolean buildSaysEmulator = fingerprint.startsWith("generic")
+        return fingerprint.startsWith("generic")
                 || fingerprint.contains("emulator")
                 || fingerprint.contains("vbox")
                 || model.contains("google_sdk")
@@ -23,6 +23,5 @@ public class SimulatorUtil {
                 || (String.valueOf(Build.BRAND).startsWith("generic") && String.valueOf(Build.DEVICE).startsWith("generic"))
                 || "google_sdk".equals(Build.PRODUCT)
                 || String.valueOf(Build.PRODUCT).startsWith("sdk_");
-        return buildSaysEmulator;
     }
 }
