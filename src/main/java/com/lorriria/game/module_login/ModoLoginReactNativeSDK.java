@@ -23,12 +23,12 @@ public class ModoLoginReactNativeSDK {
     }
 
     /**
-     * jsonObject is the app config answer: its update values go to ModoUtil before the login page
+     * appConfig is the app config answer: its update values go to ModoUtil before the login page
      * opens. The page reports the logged-in ModoUserinfo to callback.
      */
-    public void login(Activity activity, Object jsonObject, ModoLoginCallback callback) {
-        if (jsonObject instanceof InitQueryAppBean && ((InitQueryAppBean) jsonObject).getData() != null) {
-            InitQueryAppBean.DataBean data = ((InitQueryAppBean) jsonObject).getData();
+    public void login(Activity activity, Object appConfig, ModoLoginCallback callback) {
+        if (appConfig instanceof InitQueryAppBean && ((InitQueryAppBean) appConfig).getData() != null) {
+            InitQueryAppBean.DataBean data = ((InitQueryAppBean) appConfig).getData();
             ModoUtil modoUtil = new ModoUtil();
             modoUtil.setForceUpdate(data.isForceUpdate());
             modoUtil.setWeakUpdate(data.isWeakUpdate());

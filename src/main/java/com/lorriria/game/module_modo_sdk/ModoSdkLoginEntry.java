@@ -81,7 +81,7 @@ public class ModoSdkLoginEntry extends ModoSdkEntry {
      * Wraps the generic callback so RN results reach LoginCallback. The RN login is passed no
      * Activity.
      */
-    public static void rnLogin(Object jsonObject, LoginCallback callback) {
+    public static void rnLogin(Object appConfig, LoginCallback callback) {
         ModoLoginCallback modoLoginCallback = new ModoLoginCallback() {
             @Override
             public void success(Object userInfo) {
@@ -94,11 +94,11 @@ public class ModoSdkLoginEntry extends ModoSdkEntry {
             }
 
             @Override
-            public void openConversation(String uid) {
-                callback.openConversation(uid);
+            public void openConversation(String param) {
+                callback.openConversation(param);
             }
         };
-        mLoginRN.login(null, jsonObject, modoLoginCallback);
+        mLoginRN.login(null, appConfig, modoLoginCallback);
     }
 
     /**
@@ -149,6 +149,6 @@ public class ModoSdkLoginEntry extends ModoSdkEntry {
 
         void failed();
 
-        void openConversation(String account);
+        void openConversation(String param);
     }
 }

@@ -165,7 +165,7 @@ public class RnPagesTest extends RnPageTestBase {
     @Test
     public void pushAuthPage() {
         MainActivity main = d.startAndLogin();
-        ModoReactPushAuthActivity.PushAuthListener listener = border -> got.add(border);
+        ModoReactPushAuthActivity.PushAuthListener listener = result -> got.add(result);
         ModoReactPushAuthActivity.open(main, listener);
         d.pump();
         assertEquals("openNotice", module());

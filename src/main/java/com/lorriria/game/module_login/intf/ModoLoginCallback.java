@@ -8,5 +8,5 @@ public interface ModoLoginCallback {
 
     void failed();
 
-    void openConversation(String uid);
+    void openConversation(String param);
 }

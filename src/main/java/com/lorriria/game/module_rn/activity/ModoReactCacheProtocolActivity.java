@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.module_rn.R;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ModoReactCacheProtocolActivity extends ModoReactBaseActivity {
 
     @Override
     protected void onEvenMainThread(int type, Object event) {
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonObject jsonObject = new JsonParser().parse(event.toString()).getAsJsonObject();
             String key = jsonObject.get("event").getAsString();
             switch (key) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.library_base.ModoUtil;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
@@ -26,7 +27,7 @@ public class ModoReactErrorToastActivity extends ModoReactBaseActivity {
 
     @Override
     protected void onEvenMainThread(int type, Object event) {
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonObject jsonObject = new JsonParser().parse(event.toString()).getAsJsonObject();
             String key = jsonObject.get("event").getAsString();
             switch (key) {

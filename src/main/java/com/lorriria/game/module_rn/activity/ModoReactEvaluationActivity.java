@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.lorriria.game.library_base.ModoUtil;
 import com.lorriria.game.library_base.bean.EvaluateBean;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 public class ModoReactEvaluationActivity extends ModoReactBaseActivity {
@@ -18,16 +19,16 @@ public class ModoReactEvaluationActivity extends ModoReactBaseActivity {
     private static EvaluateBean evaluateBean;
     private static String gameName;
 
-    public static void open(Context context, EvaluateBean evaluateBean1, String game) {
+    public static void open(Context context, EvaluateBean bean, String game) {
         Intent intent = new Intent(context, ModoReactEvaluationActivity.class);
-        evaluateBean = evaluateBean1;
+        evaluateBean = bean;
         gameName = game;
         context.startActivity(intent);
     }
 
     @Override
     protected void onEvenMainThread(int type, Object event) {
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonObject jsonObject = new JsonParser().parse(event.toString()).getAsJsonObject();
             String key = jsonObject.get("event").getAsString();
             switch (key) {

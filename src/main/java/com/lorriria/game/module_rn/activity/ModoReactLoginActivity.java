@@ -14,6 +14,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.lorriria.game.library_base.ModoContents;
 import com.lorriria.game.library_base.ModoUtil;
 import com.lorriria.game.library_base.bean.AgreementBean;
 import com.lorriria.game.library_base.model.ModoUserinfo;
@@ -23,6 +24,7 @@ import com.lorriria.game.library_common.utils.SaveLoginUtil;
 import com.lorriria.game.module_login.intf.ModoLoginCallback;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
 import com.lorriria.game.module_rn.bean.RNBean;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.lorriria.game.module_rn.intf.ModoMainCallback;
 import com.lorriria.game.module_rn.rn.NativeToRNModule;
 import com.lorriria.game.module_rn.utils.LoadingUtil;
@@ -55,11 +57,11 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
 
     @Override
     protected void onEvenMainThread(int type, Object event) {
-        if (type == 100009) {
+        if (type == ModoContents.WX_LOGIN_SUCCESS) {
             wechatLoginSuccess(event.toString());
-        } else if (type == 100010) {
+        } else if (type == ModoContents.WX_LOGIN_FAILURE) {
             wechatLoginFailure(event.toString());
-        } else if (type == 17) {
+        } else if (type == EventBusContents.EVENT_RN) {
 
             if (mModoLoginCallback == null) return;
             String key = new JsonParser().parse(event.toString()).getAsJsonObject().get("event").getAsString();
@@ -90,9 +92,9 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
                     finish();
                     break;
                 case "agreementDownload":
-                    Type type1 = new TypeToken<RNBean<AgreementBean>>() {
+                    Type rnBeanType = new TypeToken<RNBean<AgreementBean>>() {
                     }.getType();
-                    RNBean<AgreementBean> rnBean = new Gson().fromJson(event.toString(), type1);
+                    RNBean<AgreementBean> rnBean = new Gson().fromJson(event.toString(), rnBeanType);
                     String agreementUrl = rnBean.data.path;
                     downloadAgreementFile(agreementUrl);
                     break;
@@ -181,15 +183,15 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     private void loginSuccess(Object event) {
         Type type = new TypeToken<RNBean<ModoUserinfo>>() {
         }.getType();
-        RNBean<ModoUserinfo> userinfo1 = mGson.fromJson(event.toString(), type);
+        RNBean<ModoUserinfo> rnBean = mGson.fromJson(event.toString(), type);
         Gson gson = new Gson();
-        SPUtil.getInstance(ModoReactLoginActivity.this).putString("local_user", gson.toJson(userinfo1.data));
+        SPUtil.getInstance(ModoReactLoginActivity.this).putString("local_user", gson.toJson(rnBean.data));
         SPUtil.getInstance(ModoReactLoginActivity.this).putString("isFBBind", "");
         SPUtil.getInstance(ModoReactLoginActivity.this).putString("isSwitchAccount", "0");
-        ModoUtil.setToken(userinfo1.data.getToken());
-        mModoLoginCallback.success(userinfo1.data);
-        if (!TextUtils.equals(userinfo1.event, "verifyTokenSuccess")) {
-            SaveLoginUtil.savePwd(userinfo1.data.username, userinfo1.data.password, userinfo1.data.loginType);
+        ModoUtil.setToken(rnBean.data.getToken());
+        mModoLoginCallback.success(rnBean.data);
+        if (!TextUtils.equals(rnBean.event, "verifyTokenSuccess")) {
+            SaveLoginUtil.savePwd(rnBean.data.username, rnBean.data.password, rnBean.data.loginType);
         }
         mClose = true;
         finish();
@@ -198,22 +200,22 @@ public class ModoReactLoginActivity extends ModoReactBaseActivity implements Mod
     private void verifyTokenSuccess(Object event) {
         Type type = new TypeToken<RNBean<ModoUserinfo>>() {
         }.getType();
-        RNBean<ModoUserinfo> userinfo = mGson.fromJson(event.toString(), type);
+        RNBean<ModoUserinfo> rnBean = mGson.fromJson(event.toString(), type);
         Gson gson = new Gson();
-        ModoUtil.setToken(userinfo.data.getToken());
+        ModoUtil.setToken(rnBean.data.getToken());
         String local_user = SPUtil.getInstance(ModoReactLoginActivity.this).getString("local_user");
-        ModoUserinfo userinfo1;
+        ModoUserinfo userinfo;
         if (!TextUtils.isEmpty(local_user) && !"null".equals(local_user)) {
-            userinfo1 = com.alibaba.fastjson.JSON.parseObject(local_user, ModoUserinfo.class);
-            userinfo1.setToken(userinfo.data.getToken());
-            userinfo1.setPlatform(userinfo.data.getPlatform());
+            userinfo = com.alibaba.fastjson.JSON.parseObject(local_user, ModoUserinfo.class);
+            userinfo.setToken(rnBean.data.getToken());
+            userinfo.setPlatform(rnBean.data.getPlatform());
         } else {
-            userinfo1 = userinfo.data;
+            userinfo = rnBean.data;
         }
-        SPUtil.getInstance(ModoReactLoginActivity.this).putString("local_user", gson.toJson(userinfo1));
+        SPUtil.getInstance(ModoReactLoginActivity.this).putString("local_user", gson.toJson(userinfo));
         SPUtil.getInstance(ModoReactLoginActivity.this).putString("isFBBind", "");
         SPUtil.getInstance(ModoReactLoginActivity.this).putString("isSwitchAccount", "0");
-        mModoLoginCallback.success(userinfo1);
+        mModoLoginCallback.success(userinfo);
         mClose = true;
         finish();
     }

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorriria.game.library_base.ModoContents;
 import com.lorriria.game.library_base.ModoUtil;
 import com.lorriria.game.library_base.bean.pay.Purchase;
 import com.lorriria.game.library_base.bean.pay.SkuDetails;
@@ -68,7 +69,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int type, Object data) {
         // 17: event sent from the React Native page
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             // The payload must be a JSON object with a string "event" field, or parsing throws
             // here. Events not listed fall to default and are ignored.
             JsonElement json = new JsonParser().parse(data.toString());
@@ -85,7 +86,7 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
                     SPUtil.getInstance(ModoReactPersonInfoActivity.this).putString("isSwitchAccount","1");
                     finish();
                     Message handLoginOutMsg = Message.obtain();
-                    handLoginOutMsg.what = 6;
+                    handLoginOutMsg.what = EventBusContents.RELOAD;
                     EventBus.getDefault().post(handLoginOutMsg);
                     break;
                 case "showCustomerService":
@@ -100,9 +101,9 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
                         }
 
                         @Override
-                        public void openConversation(String userid) {
+                        public void openConversation(String param) {
                             if (mOpenCenterCallback != null) {
-                                mOpenCenterCallback.openConversation(userid);
+                                mOpenCenterCallback.openConversation(param);
                             }
                         }
                     });
@@ -216,10 +217,10 @@ public class ModoReactPersonInfoActivity extends ModoReactBaseActivity {
             map.putString("event", "orderRedelivery");
             map.putString("status", getResources().getString(R.string.bill_fail));
             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), map);
-        }else if (type==100009) {
+        }else if (type==ModoContents.WX_LOGIN_SUCCESS) {
             // WeChat login succeeded
             wechatLoginSuccess(data.toString());
-        }else if (type==100010){
+        }else if (type==ModoContents.WX_LOGIN_FAILURE){
             // WeChat login failed
             wechatLoginFailure(data.toString());
         }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.lorriria.game.module_rn.intf.PolicyCallBack;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
@@ -30,7 +31,7 @@ public class ModoReactPolicyActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int type, Object data) {
         // 17: event sent from the React Native page
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonElement json = new JsonParser().parse(data.toString());
             JsonObject jsonObject = json.getAsJsonObject();
             String event = jsonObject.get("event").getAsString();

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 /**
@@ -33,7 +34,7 @@ public class ModoReactPopupActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int type, Object data) {
         // 17: event sent from the React Native page
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
 
             JsonElement json = new JsonParser().parse(data.toString());
             JsonObject jsonObject = json.getAsJsonObject();

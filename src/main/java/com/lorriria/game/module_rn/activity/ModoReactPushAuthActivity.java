@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.lorriria.game.module_rn.utils.FCMNoticeUtil;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
@@ -21,7 +22,7 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
     private static PushAuthListener mListener;
 
     public interface PushAuthListener {
-        void onCallback(String border);
+        void onCallback(String result);
     }
 
     public static void open(Context context, PushAuthListener listener) {
@@ -33,7 +34,7 @@ public class ModoReactPushAuthActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int type, Object data) {
         // 17: event sent from the React Native page
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonElement json = new JsonParser().parse(data.toString());
             JsonObject jsonObject = json.getAsJsonObject();
             String event = jsonObject.get("event").getAsString();

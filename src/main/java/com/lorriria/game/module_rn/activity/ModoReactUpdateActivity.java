@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.lorriria.game.library_base.ModoUtil;
 import com.lorriria.game.library_common.utils.SPUtil;
 import com.lorriria.game.module_rn.base.ModoReactBaseActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +54,7 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
     @Override
     protected void onEvenMainThread(int type, Object data) {
         // 17: event sent from the React Native page
-        if (type == 17) {
+        if (type == EventBusContents.EVENT_RN) {
             JsonElement json = new JsonParser().parse(data.toString());
             JsonObject jsonObject = json.getAsJsonObject();
             String event = jsonObject.get("event").getAsString();
@@ -62,7 +63,7 @@ public class ModoReactUpdateActivity extends ModoReactBaseActivity {
                 // Posts what = 18 with the object stored by open(). The page itself stays open.
                 case "strongUpGo":
                     Message msg = new Message();
-                    msg.what = 18;
+                    msg.what = EventBusContents.EVENT_UPDATE;
                     msg.obj = mObject;
                     EventBus.getDefault().post(msg);
                     break;

@@ -269,11 +269,11 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     /**
      * FB登录
      */
-    protected void fbLogin(String fbLogin) {
+    protected void fbLogin(String event) {
         // mEvent is shared by all login flows. The callbacks report whichever event name was
         // stored last, so a second login started before the first returns would change the
         // reported event.
-        mEvent = fbLogin;
+        mEvent = event;
         if (PhoneUtils.checkApkExist(this, "com.facebook.katana")) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             // An existing Facebook token is logged out first, so every call starts a fresh login.
@@ -326,7 +326,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 }
             });
         } else {
-            mEvent = fbLogin;
+            mEvent = event;
             WritableMap params = Arguments.createMap();
             params.putString("event", mEvent);
             // When the Facebook app is not installed, no login is attempted and JS gets the
@@ -435,8 +435,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), data);
     }
 
-    protected void lineLogin(String lineLogin) {
-        mEvent = lineLogin;
+    protected void lineLogin(String event) {
+        mEvent = event;
         // The LINE manager is created once and then reused; onActivityResult needs the same
         // instance for request code 20000.
         if (mLineManager == null) {
@@ -447,7 +447,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         if (PhoneUtils.checkApkExist(this, "jp.naver.line.android")) {
             mLineManager.login(this, new ModoLoginLineCallback() {
                 @Override
-                public void loginSuccess(String userId, String s, String accessToken) {
+                public void loginSuccess(String userId, String displayName, String accessToken) {
                     WritableMap data = Arguments.createMap();
                     data.putString("accessToken", accessToken);
                     data.putString("userId", userId);
@@ -461,7 +461,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 }
 
                 @Override
-                public void loginFailure(String s) {
+                public void loginFailure(String error) {
                     WritableMap params = Arguments.createMap();
                     params.putString("event", mEvent);
                     String status = getResources().getString(R.string.line_error);
@@ -470,7 +470,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 }
             });
         } else {
-            mEvent = lineLogin;
+            mEvent = event;
             WritableMap params = Arguments.createMap();
             params.putString("event", mEvent);
             String status = getString(R.string.line_not_install);
@@ -480,8 +480,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
 
 
-    protected void twitterLogin(String twitterLogin) {
-        mEvent = twitterLogin;
+    protected void twitterLogin(String event) {
+        mEvent = event;
         if (PhoneUtils.checkApkExist(this, "com.twitter.android")) {
             ModoSdkLoginEntry.twitterLogin(this, new ModoLoginTwitterCallback<Result<TwitterSession>>() {
                 @Override
@@ -521,7 +521,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 }
             });
         } else {
-            mEvent = twitterLogin;
+            mEvent = event;
             WritableMap params = Arguments.createMap();
             params.putString("event", mEvent);
             String status = getString(R.string.tw_not_install);
@@ -535,8 +535,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      * Only starts the flow. The result arrives later through wechatLoginSuccess or
      * wechatLoginFailure, which read the event name stored here.
      */
-    protected void wechatLogin(String wechatLogin) {
-        mEvent = wechatLogin;
+    protected void wechatLogin(String event) {
+        mEvent = event;
         ModoSdkLoginEntry.wechatLogin(this);
     }
 
@@ -574,8 +574,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), params);
     }
 
-    protected void vkLogin(String VKLogin) {
-        mEvent = VKLogin;
+    protected void vkLogin(String event) {
+        mEvent = event;
         if (PhoneUtils.checkApkExist(this, "com.vkontakte.android")) {
             ModoSdkLoginEntry.vkLogin(this, new ModoLoginVKCallback<VKAccessToken>() {
                 @Override
@@ -595,7 +595,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             });
         } else {
             // When the VK app is missing, JS gets only the event name, with no status and no data.
-            mEvent = VKLogin;
+            mEvent = event;
             WritableMap params = Arguments.createMap();
             params.putString("event", mEvent);
             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), params);
@@ -622,8 +622,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     private void vkLoginFailure(String error) {
         WritableMap params = Arguments.createMap();
         params.putString("event", mEvent);
-        String status = error;
-        params.putString("status", status);
+        params.putString("status", error);
         String info = params.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), params);
         sendClientLog(info);
@@ -660,7 +659,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             // here.
             if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
                 ModoSdkLoginEntry.getFb().getCallbackManager().onActivityResult(requestCode, resultCode, data);
-            } else if (20000 == requestCode) {
+            } else if (LineManager.REQUEST_CODE == requestCode) {
                 // mLineManager is only created in lineLogin, so this branch depends on a LINE
                 // login having started in this activity. Any exception here is caught below.
                 mLineManager.onActivityResult(requestCode, resultCode, data, this);
@@ -755,7 +754,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         onEvenMainThread(message.what, message.obj);
     }
 
-    protected abstract void onEvenMainThread(int tag, Object o);
+    protected abstract void onEvenMainThread(int type, Object data);
 
     /**
      * No-op by default; subclasses decide where log text goes. Login callbacks pass only event and

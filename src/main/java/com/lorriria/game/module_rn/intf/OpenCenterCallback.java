@@ -8,7 +8,7 @@ public interface OpenCenterCallback {
     /**
      * @param userInfo URL-encoded conversation JSON
      */
-    void openConversation(String userInfo);
+    void openConversation(String param);
 
     void close();
 }

@@ -40,25 +40,25 @@ public class RNToNativeModule extends ReactContextBaseJavaModule {
      * Replies go back to JS as events through NativeToRNModule, not through this Promise.
      */
     @ReactMethod
-    public void sendMessage(String result, Promise callback) {
+    public void sendMessage(String json, Promise callback) {
         try {
             JsonParser parser = new JsonParser();
             // Input that is not a JSON object, or has no event, throws here. It is only logged:
             // nothing is posted and no reply is sent.
-            JsonObject object = parser.parse(result).getAsJsonObject();
+            JsonObject object = parser.parse(json).getAsJsonObject();
             String event = object.get("event").getAsString();
             // Login and bind requests made while offline get a net_error status reply and are
             // never forwarded.
             if(isThirdLogin(event) && !BaseHttp.isNetworkConnected(mReactContext)){
                 responseNoNet(event);
             }else if (EVENT_PAGE.equals(event)) {
-                setRNCurPage(result);
+                setRNCurPage(json);
             } else {
                 // All remaining events reach EventBus subscribers as EVENT_RN, with the raw JSON
                 // string as obj.
                 Message message = Message.obtain();
                 message.what = EventBusContents.EVENT_RN;
-                message.obj = result;
+                message.obj = json;
                 EventBus.getDefault().post(message);
             }
         }catch (Exception e) {
