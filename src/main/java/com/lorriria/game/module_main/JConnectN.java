@@ -836,9 +836,9 @@ public class JConnectN {
     }
 
     private void unZip(File zipFile, final String unZipPath) {
-        File zipFilePath = new File(mUnZipPath);
-        if (!zipFilePath.exists()) {
-            zipFilePath.mkdirs();
+        File unZipDir = new File(mUnZipPath);
+        if (!unZipDir.exists()) {
+            unZipDir.mkdirs();
         }
         File fileZip = zipFile;
         // A null zip falls back to the file named by the last download attempt in mZipPath.

@@ -51,13 +51,13 @@ public interface JConnectNCallback {
 
     void loginFail(String param);
 
-    void roleLevelUp(String serRank, String roldId, Long levelMin);
+    void roleLevelUp(String roleName, String roleServer, Long roleLevel);
 
-    void roleCreate(Long roleId, String serName, String roleName, Long serRank);
+    void roleCreate(Long roleId, String roleName, String roleServer, Long roleLevel);
 
-    void roleLogin(Long roleId, String serRank, String serName, Long levelMin, String roleName,
-                   Long fecthValue, String appUserName, String channel, String subChannel,
-                   String modoToken, String modoSubToken);
+    void roleLogin(Long roleId, String roleName, String roleServer, Long roleLevel, String createTime,
+                   Long serverId, String gameId, String channelId, String sdkOpenId,
+                   String serverIndex, String vipLevel);
 
     void accountLogin();
 
@@ -79,7 +79,7 @@ public interface JConnectNCallback {
 
     void showLoadingMsg(String titleMsg, String contentMsg);
 
-    void runProgress(int start, int iSpeed, String titleMsg, String contentMsg);
+    void runProgress(int total, int cur, String proText, String tipText);
 
     void modoVibrateLong(ConnectionBean con);
 

@@ -200,7 +200,7 @@ public class ModoHelper {
     }
 
     public interface AccountCallback {
-        void onAccount(int action, String message);
+        void onAccount(int action, String userName);
     }
 
     private static class LogCallback implements Callback<ResponseBody> {

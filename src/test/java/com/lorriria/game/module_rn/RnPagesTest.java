@@ -55,9 +55,9 @@ public class RnPagesTest extends RnPageTestBase {
         MainActivity main = d.startAndLogin();
         sp().putBoolean("isAgreePolicy", true);
         ModoSdkRNEntry.RNPolicyCallback callback = new ModoSdkRNEntry.RNPolicyCallback() {
-            public void comfirm(boolean b) { got.add("comfirm " + b); }
-            public void look(boolean b) { got.add("look " + b); }
-            public void cancel(boolean b) { got.add("cancel " + b); }
+            public void comfirm(boolean isNoRemind) { got.add("comfirm " + isNoRemind); }
+            public void look(boolean isNoRemind) { got.add("look " + isNoRemind); }
+            public void cancel(boolean isNoRemind) { got.add("cancel " + isNoRemind); }
         };
         for (String event : new String[]{"agreementAgree", "agreementClose", "agreementReject"}) {
             ModoSdkRNEntry.showPolicy(main, callback);

@@ -15,11 +15,11 @@ import com.lorriria.game.module_rn.intf.PolicyCallBack;
 public class ModoSdkRNEntry {
 
     public interface RNPolicyCallback {
-        void comfirm(boolean b);
+        void comfirm(boolean isNoRemind);
 
-        void look(boolean b);
+        void look(boolean isNoRemind);
 
-        void cancel(boolean b);
+        void cancel(boolean isNoRemind);
     }
 
     public interface RNPersonCallback {

@@ -104,6 +104,7 @@ import com.lorriria.game.module_rn.activity.ModoReactCacheProtocolActivity;
 import com.lorriria.game.module_rn.activity.ModoReactErrorToastActivity;
 import com.lorriria.game.module_rn.activity.ModoReactPopupActivity;
 import com.lorriria.game.module_rn.activity.ModoReactUpdateActivity;
+import com.lorriria.game.module_rn.constant.EventBusContents;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -969,21 +970,21 @@ public class MainActivity extends BaseGameCoreActivity {
             public void loginFail(String param) { }
 
             @Override
-            public void roleLevelUp(String serRank, String roldId, Long levelMin) {
-                ModoSdkReportEntry.roleLevelUp(levelMin);
+            public void roleLevelUp(String roleName, String roleServer, Long roleLevel) {
+                ModoSdkReportEntry.roleLevelUp(roleLevel);
             }
 
             @Override
-            public void roleCreate(Long roleId, String serName, String roleName, Long serRank) {
+            public void roleCreate(Long roleId, String roleName, String roleServer, Long roleLevel) {
                 ModoSdkReportEntry.roleCreate(roleId.toString());
             }
 
             @Override
-            public void roleLogin(Long roleId, String serRank, String serName, Long levelMin, String roleName, Long fecthValue, String appUserName, String channel, String subChannel, String modoToken, String modoSubToken) {
+            public void roleLogin(Long roleId, String roleName, String roleServer, Long roleLevel, String createTime, Long serverId, String gameId, String channelId, String sdkOpenId, String serverIndex, String vipLevel) {
                 // A role login is reported to ModoHelper only once RN login has stored the user.
-                ModoHelper.addRole(ModoUtil.getAppId(), String.valueOf(roleId), roleName);
+                ModoHelper.addRole(ModoUtil.getAppId(), String.valueOf(roleId), createTime);
                 if (mModoUserinfo != null) {
-                    ModoHelper.addRoleLogin(MainActivity.this, DeviceUtil.getDeviceId(mContext), mModoUserinfo.getUserId(), serRank, mModoUserinfo.unionId, serName, mModoUserinfo.getLoginType());
+                    ModoHelper.addRoleLogin(MainActivity.this, DeviceUtil.getDeviceId(mContext), mModoUserinfo.getUserId(), roleName, mModoUserinfo.unionId, roleServer, mModoUserinfo.getLoginType());
                 }
                 ModoSdkReportEntry.roleLogin(roleId.toString());
             }
@@ -1123,7 +1124,7 @@ public class MainActivity extends BaseGameCoreActivity {
             }
 
             @Override
-            public void runProgress(int start, int iSpeed, String titleMsg, String contentMsg) {
+            public void runProgress(int total, int cur, String proText, String tipText) {
 
             }
 
@@ -1187,7 +1188,7 @@ public class MainActivity extends BaseGameCoreActivity {
                 // leaving the stored flag unchanged.
                 ModoSdkRNEntry.showPolicy(MainActivity.this, new ModoSdkRNEntry.RNPolicyCallback() {
                     @Override
-                    public void comfirm(boolean b) {
+                    public void comfirm(boolean isNoRemind) {
                         if (mJConnectN != null) {
                             SPUtil.getInstance(mContext).putBoolean("isAgreePolicy", true);
                             mJConnectN.modoShowCallback(connectionBean, "1");
@@ -1195,14 +1196,14 @@ public class MainActivity extends BaseGameCoreActivity {
                     }
 
                     @Override
-                    public void look(boolean b) {
+                    public void look(boolean isNoRemind) {
                         if (mJConnectN != null) {
                             mJConnectN.modoShowCallback(connectionBean, "0");
                         }
                     }
 
                     @Override
-                    public void cancel(boolean b) {
+                    public void cancel(boolean isNoRemind) {
                         if (mJConnectN != null) {
                             mJConnectN.modoShowCallback(connectionBean, "-1");
                         }
@@ -1379,7 +1380,7 @@ public class MainActivity extends BaseGameCoreActivity {
                 try {
                     request = new Request.Builder().url(domain + path).get().build();
                     okhttp3.Response response = client.newCall(request).execute();
-                    isNetworkExists = response.code() == 200;
+                    isNetworkExists = response.code() == HttpURLConnection.HTTP_OK;
                     response.close();
 
                     if (isNetworkExists) {
@@ -1585,14 +1586,12 @@ public class MainActivity extends BaseGameCoreActivity {
             // Whenever the activity has an intent, the clearcache extra (default false) replaces
             // the server's clearCache value. Only clearCacheReload sets it true.
             if (getIntent() != null) {
-                boolean clearcache = getIntent().getBooleanExtra("clearcache", false);
-                mEgretNativeAndroid.config.clearCache = clearcache;
+                mEgretNativeAndroid.config.clearCache = getIntent().getBooleanExtra("clearcache", false);
             }
             mEgretNativeAndroid.config.loadingTimeout = nativeConfigBean.loadingTimeout;
-            String localPath = local;
             // An empty local path keeps the engine's default preload path.
-            if (!TextUtils.isEmpty(localPath)) {
-                mEgretNativeAndroid.config.preloadPath = localPath;
+            if (!TextUtils.isEmpty(local)) {
+                mEgretNativeAndroid.config.preloadPath = local;
             }
         }
         // Set before initialize, so video downloads know the game domain even if initialize then
@@ -1616,7 +1615,7 @@ public class MainActivity extends BaseGameCoreActivity {
             egretLayout.setLayoutParams(params);
 
             // Index 0 places the game view behind the other children of the layout.
-            RelativeLayout parent = (RelativeLayout) findViewById(R.id.content);
+            RelativeLayout parent = findViewById(R.id.content);
             parent.addView(egretLayout, 0);
         }
 
@@ -1632,8 +1631,8 @@ public class MainActivity extends BaseGameCoreActivity {
         // 1001001 is kept when the version string cannot be split or parsed.
         int ver = 1001001;
         try {
-            String vv[] = versions.split("\\.");
-            ver = Integer.parseInt(vv[0] + getVersionNum(vv[1]) + getVersionNum(vv[2]));
+            String parts[] = versions.split("\\.");
+            ver = Integer.parseInt(parts[0] + getVersionNum(parts[1]) + getVersionNum(parts[2]));
         } catch (Exception e) {
         }
         String sysLang = CommonUtil.getSysLanguage(mContext);
@@ -1642,7 +1641,6 @@ public class MainActivity extends BaseGameCoreActivity {
         List function = Arrays.asList("share", "evaluate", "custService", "bindPhone", "androidBtnBack", "invite",
                 "screenShot", "bindAccount", "loadVideo", "playVideo", "appAgreement", "saveImageToLocal", "enterFanPage", "gameVideo"
                 , "setLang", "setGameArea", "clearResCache","setVolume","canModoPayCall");
-        Context context = this.mContext;
         ModoEquipmentInfoBean apiInfo = new ModoEquipmentInfoBean();
         apiInfo.setEquipmentModel(DeviceUtil.getPhoneModel());
         apiInfo.setEquipmentBrand(DeviceUtil.getPhoneBrand());
@@ -1650,11 +1648,11 @@ public class MainActivity extends BaseGameCoreActivity {
         apiInfo.setOs("android");
         apiInfo.setOsVersion(DeviceUtil.getBuildVersion());
         apiInfo.setCpuType(DeviceUtil.getDeviceCpu());
-        apiInfo.setRam(DeviceUtil.getDeviceRam(context));
-        apiInfo.setScreenHeight(String.valueOf(DeviceUtil.deviceHeight(context)));
-        apiInfo.setScreenWidth(String.valueOf(DeviceUtil.deviceWidth(context)));
-        apiInfo.setNetWorkType(DeviceUtil.getDeviceNetworkType(context));
-        String simIOSCode = PhoneUtils.getSimCountryIso(mContext); //SIM卡 所在国家码
+        apiInfo.setRam(DeviceUtil.getDeviceRam(mContext));
+        apiInfo.setScreenHeight(String.valueOf(DeviceUtil.deviceHeight(mContext)));
+        apiInfo.setScreenWidth(String.valueOf(DeviceUtil.deviceWidth(mContext)));
+        apiInfo.setNetWorkType(DeviceUtil.getDeviceNetworkType(mContext));
+        String simCountryCode = PhoneUtils.getSimCountryIso(mContext); //SIM卡 所在国家码
         String networkISO = PhoneUtils.getNetworkCountryIso(mContext); //网络所在国家码
         mJConnectN.doJsReadyCallback(
                 con,
@@ -1663,7 +1661,7 @@ public class MainActivity extends BaseGameCoreActivity {
                 sysLang,
                 appLang,
                 "20191205.01", function,
-                apiInfo, simIOSCode, networkISO);
+                apiInfo, simCountryCode, networkISO);
     }
 
     /**
@@ -1681,11 +1679,11 @@ public class MainActivity extends BaseGameCoreActivity {
             con.isAgree = isAgreePolicy;
             // When the update page cannot open, login continues at once. Otherwise it continues
             // from the page's callback.
-            if (!ModoReactUpdateActivity.open(MainActivity.this, con, () -> mLogin(con, isAgreePolicy))) {
-                mLogin(con, isAgreePolicy);
+            if (!ModoReactUpdateActivity.open(MainActivity.this, con, () -> continueLogin(con, isAgreePolicy))) {
+                continueLogin(con, isAgreePolicy);
             }
         } else {
-            mLogin(con, isAgreePolicy);
+            continueLogin(con, isAgreePolicy);
         }
         // Set right away, not when the page returns, so a repeat request during the update page is
         // ignored.
@@ -1701,7 +1699,7 @@ public class MainActivity extends BaseGameCoreActivity {
         return !"1.0.3".equals(ModoUtil.getGoogleVersion()) && !TextUtils.isEmpty(ModoUtil.getGoogleVersion());
     }
 
-    private void mLogin(final ConnectionBean con, boolean isAgreePolicy) {
+    private void continueLogin(final ConnectionBean con, boolean isAgreePolicy) {
         // The game receives the user before the floating ball and the guide cards appear.
         mJConnectN.loginSuccess(con, mUserinfo);
         showBall();
@@ -1709,7 +1707,7 @@ public class MainActivity extends BaseGameCoreActivity {
 
         // Action 0 shows the guide, 1 the set-password guide and 2 the welcome with the name.
         // Other actions show nothing.
-        ModoHelper.getAccount(this, (action, message) -> {
+        ModoHelper.getAccount(this, (action, userName) -> {
             switch (action) {
                 case 0:
                     showGuide();
@@ -1718,7 +1716,7 @@ public class MainActivity extends BaseGameCoreActivity {
                     showGuideSetPassword();
                     break;
                 case 2:
-                    showWelcome(message);
+                    showWelcome(userName);
                     break;
             }
         });
@@ -1732,7 +1730,7 @@ public class MainActivity extends BaseGameCoreActivity {
         // R.string.guide must carry two pairs of "#@" markers. Span offsets are shifted by the
         // markers already removed before them.
         String cardText = getResources().getString(R.string.guide).replaceAll("#@", "");
-        SpannableString emailSpannableString = new SpannableString(cardText);
+        SpannableString cardSpannableString = new SpannableString(cardText);
         int firstIndex = getResources().getString(R.string.guide).indexOf("#@");
         int secondIndex = getResources().getString(R.string.guide).indexOf("#@", firstIndex + "#@".length());
         int thirdIndex = getResources().getString(R.string.guide).indexOf("#@", secondIndex + "#@".length());
@@ -1740,12 +1738,12 @@ public class MainActivity extends BaseGameCoreActivity {
         if (firstIndex > -1) {
             // Example: "a#@bc#@d#@ef#@" has markers at 1, 5, 8 and 12 and cleans to "abcdef". The
             // spans become [1,3) "bc" and [8-4, 12-6) = [4,6) "ef".
-            emailSpannableString.setSpan(getClickableSpan(), firstIndex, secondIndex - "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            emailSpannableString.setSpan(getClickableSpan(), thirdIndex - 2 * "#@".length(), fourthIndex - 3 * "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            cardSpannableString.setSpan(getClickableSpan(), firstIndex, secondIndex - "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            cardSpannableString.setSpan(getClickableSpan(), thirdIndex - 2 * "#@".length(), fourthIndex - 3 * "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvGuide.setMovementMethod(LinkMovementMethod.getInstance());
             tvGuide.setHighlightColor(getResources().getColor(R.color.list_transparent));
         }
-        tvGuide.setText(emailSpannableString);
+        tvGuide.setText(cardSpannableString);
         animCardView(cardView, 5000);
     }
 
@@ -1757,15 +1755,15 @@ public class MainActivity extends BaseGameCoreActivity {
         // R.string.guide_1 needs one marker pair. For example, "x#@link#@" gives "xlink" with the
         // span [1, 7-2) = "link".
         String cardText = getResources().getString(R.string.guide_1).replaceAll("#@", "");
-        SpannableString emailSpannableString = new SpannableString(cardText);
+        SpannableString cardSpannableString = new SpannableString(cardText);
         int firstIndex = getResources().getString(R.string.guide_1).indexOf("#@");
         int secondIndex = getResources().getString(R.string.guide_1).indexOf("#@", firstIndex + "#@".length());
         if (firstIndex > -1) {
-            emailSpannableString.setSpan(getClickableSpan(), firstIndex, secondIndex - "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            cardSpannableString.setSpan(getClickableSpan(), firstIndex, secondIndex - "#@".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvGuide.setMovementMethod(LinkMovementMethod.getInstance());
             tvGuide.setHighlightColor(getResources().getColor(R.color.list_transparent));
         }
-        tvGuide.setText(emailSpannableString);
+        tvGuide.setText(cardSpannableString);
         animCardView(cardView, 5000);
     }
 
@@ -1791,17 +1789,17 @@ public class MainActivity extends BaseGameCoreActivity {
 
         // Markers are located after formatting, so the inserted name's length is already counted
         // in the offsets.
-        String mGetGameGifts = String.format(getResources().getString(R.string.guide_2), userNameStr);
-        String cardText = mGetGameGifts.replaceAll("#@", "");
-        SpannableString emailSpannableString = new SpannableString(cardText);
-        int firstIndex = mGetGameGifts.indexOf("#@");
-        int secondIndex = mGetGameGifts.indexOf("#@", firstIndex + "#@".length());
-        emailSpannableString.setSpan(new
+        String welcomeText = String.format(getResources().getString(R.string.guide_2), userNameStr);
+        String cardText = welcomeText.replaceAll("#@", "");
+        SpannableString cardSpannableString = new SpannableString(cardText);
+        int firstIndex = welcomeText.indexOf("#@");
+        int secondIndex = welcomeText.indexOf("#@", firstIndex + "#@".length());
+        cardSpannableString.setSpan(new
                         ForegroundColorSpan(getResources().getColor(R.color.guide_color)),
                 firstIndex,
                 secondIndex - "#@".length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvGuide.setText(emailSpannableString);
+        tvGuide.setText(cardSpannableString);
         animCardView(cardView, 3000);
     }
 
@@ -1890,7 +1888,7 @@ public class MainActivity extends BaseGameCoreActivity {
     private void permissionCheck() {
         // Storage permissions are requested at runtime only from API 23. Older versions start the
         // game directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isGrant = XXPermissions.isGranted(mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
             if (isGrant) {
                 isCheckPermission = true;
@@ -1973,7 +1971,7 @@ public class MainActivity extends BaseGameCoreActivity {
         //pay回调
         ModoSdkPayEntry.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the video player. Its result code is sent back to the game as text.
-        if (requestCode == 1) {//播放视频
+        if (requestCode == PlayGameVideoActivity.REQUEST_CODE) {//播放视频
             if (mPlayGameVideoConnectionBean != null && mJConnectN != null) {
                 mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean, String.valueOf(resultCode));
             }
@@ -2067,13 +2065,13 @@ public class MainActivity extends BaseGameCoreActivity {
             case MODO_LOGIN://登录
                 mIsLogin = false;
                 break;
-            case 18:
+            case EventBusContents.EVENT_UPDATE:
                 ConnectionBean connectionBean = (ConnectionBean) msg.obj;
                 break;
-            case 19:
+            case EventBusContents.EVENT_SHOW_BALL:
                 showHideBall();
                 break;
-            case 6:
+            case EventBusContents.RELOAD:
                 showHideBall();
                 finish();
                 restartApp(this);
@@ -2111,26 +2109,25 @@ public class MainActivity extends BaseGameCoreActivity {
     /**
      * session
      */
-    private static String mSession0 = "";
+    private static String mSession = "";
 
     /**
      * Builds 32 characters from 0-9 and A-Z once; later calls get the same value.
      * Math.random()*36 truncates to 0..35, so 0.5 picks index 18, 'I'.
      */
     private String getSessionRandom() {
-        if (mSession0.equals("")) {
+        if (mSession.equals("")) {
             char chars[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F',
                     'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T',
                     'U', 'V', 'W', 'X', 'Y', 'Z'};
             StringBuilder session = new StringBuilder();
             for (int i = 0; i < 32; i++) {
-                char str = chars[(int) (Math.random() * 36)];
-                session.append(str);
+                session.append(chars[(int) (Math.random() * 36)]);
             }
-            mSession0 = session.toString();
-            return mSession0;
+            mSession = session.toString();
+            return mSession;
         } else {
-            return mSession0;
+            return mSession;
         }
     }
 
